@@ -4704,9 +4704,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					lives = 5;
 					sound.release();
 					phase = 9;
-					// running is false when leaving the menu and true when coming from phases 4, 5
+					// returnToMenu is false when leaving the menu and true when coming from phases 4, 5
 					// and 6. It records which path entered phase 9.
-					running = false;
+					returnToMenu = false;
 					releaseTitleImages();
 
 					break;
@@ -4716,7 +4716,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					lives = 5;
 					sound.release();
 					phase = 9;
-					running = false;
+					returnToMenu = false;
 					releaseTitleImages();
 
 					break;
@@ -4767,7 +4767,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			sound.release();
 			sound.load("/sound/menu.mid");
 			phase = 9;
-			running = true;
+			returnToMenu = true;
 		}
 	}
 
@@ -4800,7 +4800,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			sound.release();
 			sound.load("/sound/menu.mid");
 			phase = 9;
-			running = true;
+			returnToMenu = true;
 		} else if ((phase == 5) || (phase == 4)) {
 			pauseIndex = 2;
 			phase = 7;
@@ -4825,7 +4825,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lives = 5;
                     sound.release();
                     phase = 9;
-                    running = false;
+                    returnToMenu = false;
                     releaseTitleImages();
 
                     break;
@@ -4835,7 +4835,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lives = 5;
                     sound.release();
                     phase = 9;
-                    running = false;
+                    returnToMenu = false;
                     releaseTitleImages();
 
                     break;
@@ -4980,7 +4980,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     		sound.release();
     		sound.load("/sound/menu.mid");
     		phase = 9;
-    		running = true;
+    		returnToMenu = true;
     	}
     }
 

@@ -8,11 +8,14 @@ import javax.microedition.lcdui.Image;
  */
 public final class TileMap {
 
+    private static final int COLUMNS = 128;
+
     public int tileWidth = 5;
     public int tileHeight = 5;
 
-    // [world][level][row][column of the 25-column window, plus room for an item's width]
-    public byte[][][][] tiles = new byte[4][3][20][30];
+    // [world][level][row][column of the 25-column window, plus room for an item's width and for
+    // the enemies of a wave, which walk in from the columns of GameCanvas.levelLayouts]
+    public byte[][][][] tiles = new byte[4][3][20][COLUMNS];
 
     private static final byte[][][][] LEVEL_ITEMS = {
             { { { 14, 10, 2 }, { 17, 18, 3 }, { 12, 26, 4 }, { 14, 34, 6 }, { 16, 42, 7 }, { 11, 50, 5 },
@@ -67,7 +70,7 @@ public final class TileMap {
     // Clears the level's tile window, to be filled again from column 0, and loads the item images.
     public void load(int world, int level) {
         for (int row = 0; row < 20; row++) {
-            for (int column = 0; column < 30; column++) {
+            for (int column = 0; column < COLUMNS; column++) {
                 tiles[world - 1][level - 1][row][column] = 0;
             }
         }

@@ -15,19 +15,29 @@ final class GameDriver {
         boolean holds();
     }
 
+    private static GameCanvas started;
+
+    // Starts the MIDlet once in this JVM; later calls hand back the same canvas.
     static GameCanvas start() {
+        if (started != null) {
+            return started;
+        }
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "GameMidlet" });
         waitFor("the canvas", new Condition() {
             public boolean holds() {
                 return GameMidlet.instance != null && GameMidlet.instance.game != null;
             }
         });
-        return GameMidlet.instance.game;
+        started = GameMidlet.instance.game;
+        return started;
     }
 
     // From start to the title menu, music off.
     static GameCanvas title() {
         final GameCanvas game = start();
+        if (game.phase == 1) {
+            return game;
+        }
         waitForPhase(game, 0);
         press(game, RIGHT_SOFT);
         waitForPhase(game, 1);
@@ -36,9 +46,12 @@ final class GameDriver {
 
     // From the title menu into play of a new game, past the level's opening dialogue.
     static GameCanvas play() {
-        final GameCanvas game = title();
-        press(game, Canvas.KEY_NUM5);
-        waitForPhase(game, 2);
+        final GameCanvas game = start();
+        if (game.phase != 2) {
+            title();
+            press(game, Canvas.KEY_NUM5);
+            waitForPhase(game, 2);
+        }
         while (game.bossActive) {
             press(game, Canvas.KEY_NUM5);
         }
