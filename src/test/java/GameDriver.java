@@ -58,6 +58,103 @@ final class GameDriver {
         return game;
     }
 
+    // Starts the MIDlet with a saved record, as saveProgress writes it, then continues from the
+    // title menu.
+    static GameCanvas resume(String record) {
+        GameCanvas game = start();
+        try {
+            GameMidlet.instance.records.add("fury", record);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        title();
+        press(game, Canvas.KEY_NUM6);
+        press(game, Canvas.KEY_NUM5);
+        waitForPhase(game, 2);
+        while (game.bossActive) {
+            press(game, Canvas.KEY_NUM5);
+        }
+        return game;
+    }
+
+    // Clears the level's waves: each enemy of the wave on is put in its dying state and the
+    // game's own update removes it; between waves the player walks on, jumping obstacles.
+    static void clearLevel(final GameCanvas game) {
+        final int world = game.world;
+        final int level = game.level;
+        clearWaves(game, new Condition() {
+            public boolean holds() {
+                return game.world != world || game.level != level || game.phase == 4;
+            }
+        });
+    }
+
+    // As clearLevel, until done holds.
+    static void clearWaves(GameCanvas game, Condition done) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!done.holds()) {
+            check("the end of the waves", System.currentTimeMillis() < end);
+            if (game.phase != 2) {
+                pause(100);
+            } else if (game.bossActive) {
+                press(game, Canvas.KEY_NUM5);
+            } else if (game.bulletCount > 0) {
+                for (int i = 0; i < game.counts[game.actorIndex]; i++) {
+                    Enemy enemy = game.enemies[i];
+                    if (enemy != null && !enemy.dead && enemy.state != 5) {
+                        enemy.state = 5;
+                    }
+                }
+                pause(100);
+            } else {
+                walkOn(game);
+            }
+        }
+    }
+
+    // One step right; past an obstacle by jumping, else by another row.
+    static void walkOn(GameCanvas game) {
+        int before = game.column + game.mapScrollStart;
+        hold(game, Canvas.KEY_NUM6, 150);
+        if (game.column + game.mapScrollStart == before) {
+            hold(game, Canvas.KEY_NUM3, 200);
+            pause(500);
+        }
+        if (game.column + game.mapScrollStart == before) {
+            hold(game, game.playerRow < 17 ? Canvas.KEY_NUM8 : Canvas.KEY_NUM2, 150);
+        }
+        if (game.column > 14) {
+            hold(game, Canvas.KEY_NUM4, 600);
+        }
+    }
+
+    static void toRow(GameCanvas game, int row) {
+        for (int i = 0; row != game.playerRow; i++) {
+            check("row " + row, i < 100);
+            hold(game, row > game.playerRow ? Canvas.KEY_NUM8 : Canvas.KEY_NUM2, 60);
+            pause(100);
+        }
+    }
+
+    // Moves the player to the enemy's row and walks up to it.
+    static void meet(GameCanvas game, Enemy enemy) {
+        for (int i = 0; (enemy.y - 28) / 5 != game.playerRow; i++) {
+            check("the enemy's row", i < 100);
+            toRow(game, (enemy.y - 28) / 5);
+        }
+        for (int i = 0; enemy.x > (game.column + game.jumpScale) * 5; i++) {
+            check("the enemy", i < 100);
+            hold(game, Canvas.KEY_NUM6, 80);
+            pause(100);
+        }
+    }
+
+    private static void check(String what, boolean inTime) {
+        if (!inTime) {
+            throw new AssertionError("never reached " + what);
+        }
+    }
+
     static void press(GameCanvas game, int key) {
         game.keyPressed(key);
         game.keyReleased(key);

@@ -37,6 +37,16 @@ public class PlayTest {
     }
 
     @Test
+    public void starTogglesTheMusicInPlay() {
+        GameCanvas game = GameDriver.play();
+        boolean on = game.soundOn;
+        GameDriver.press(game, Canvas.KEY_STAR);
+        assertEquals(!on, game.soundOn);
+        GameDriver.press(game, Canvas.KEY_STAR);
+        assertEquals(on, game.soundOn);
+    }
+
+    @Test
     public void pauseAndContinue() {
         GameCanvas game = GameDriver.play();
         GameDriver.press(game, GameDriver.LEFT_SOFT);

@@ -39,7 +39,7 @@ public final class TextBox {
                 }
                 end++;
             }
-            if (end < all.length() && all.charAt(end) != '\n' && lastBreak > start) {
+            if (end < all.length() && all.charAt(end) != ' ' && all.charAt(end) != '\n' && lastBreak > start) {
                 end = lastBreak;
             } else if (end == start && end < all.length() && all.charAt(end) != '\n') {
                 end++;

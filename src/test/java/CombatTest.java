@@ -1,0 +1,64 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class CombatTest {
+
+    @Test
+    public void attackFrisbeeAndFlashHitEnemies() {
+        final GameCanvas game = GameDriver.play();
+        // attack: meet the first enemy of the wave on its row and strike until it is hit
+        final Enemy first = game.enemies[0];
+        GameDriver.meet(game, first);
+        int energy = game.coins;
+        for (int i = 0; !first.dead; i++) {
+            assertTrue("the enemy goes down", i < 300);
+            if (first.state != 4 && first.state != 5 && first.state != 7) {
+                GameDriver.meet(game, first);
+            }
+            // a struck enemy loses HP while the attack plays
+            GameDriver.press(game, Canvas.KEY_NUM5);
+            GameDriver.pause(150);
+        }
+        assertEquals(3, game.bulletCount);
+        assertTrue("its score is added to the energy", game.coins > energy);
+
+        // frisbee: 0 costs 5 energy and strikes an enemy ahead on the same row
+        final Enemy third = game.enemies[2];
+        GameDriver.toRow(game, (third.y - 28) / 5);
+        GameDriver.waitFor("the enemy to come within range", new GameDriver.Condition() {
+            public boolean holds() {
+                return third.state == 6 || third.state == 3;
+            }
+        });
+        game.coins = 10;
+        // the throw waits until the player is free, not being hit
+        for (int i = 0; !game.jumping; i++) {
+            assertTrue("the frisbee is thrown", i < 100);
+            GameDriver.press(game, Canvas.KEY_NUM0);
+        }
+        assertEquals(5, game.coins);
+        GameDriver.waitFor("the frisbee to hit", new GameDriver.Condition() {
+            public boolean holds() {
+                return third.state == 4 || third.state == 7 || third.state == 5;
+            }
+        });
+
+        // flash: # costs a third of the energy bar and strikes every enemy on the street
+        game.coins = game.hpMaxWidth;
+        for (int i = 0; !game.bossWarning; i++) {
+            assertTrue("the flash goes off", i < 100);
+            GameDriver.press(game, Canvas.KEY_POUND);
+        }
+        assertEquals(game.hpMaxWidth - game.hpMaxWidth / 3, game.coins);
+        final Enemy last = game.enemies[3];
+        GameDriver.waitFor("the flash to strike", new GameDriver.Condition() {
+            public boolean holds() {
+                return last.state == 4;
+            }
+        });
+    }
+}
