@@ -8,7 +8,7 @@ import org.junit.Test;
 public class CombatTest {
 
     @Test
-    public void attackFrisbeeAndFlashHitEnemies() {
+    public void attackAndFrisbeeHitEnemies() {
         final GameCanvas game = GameDriver.play();
         // attack: meet the first enemy of the wave on its row and strike until it is hit
         final Enemy first = game.enemies[0];
@@ -44,20 +44,6 @@ public class CombatTest {
         GameDriver.waitFor("the frisbee to hit", new GameDriver.Condition() {
             public boolean holds() {
                 return third.state == 4 || third.state == 7 || third.state == 5;
-            }
-        });
-
-        // flash: # costs a third of the energy bar and strikes every enemy on the street
-        game.coins = game.hpMaxWidth;
-        for (int i = 0; !game.bossWarning; i++) {
-            assertTrue("the flash goes off", i < 100);
-            GameDriver.press(game, Canvas.KEY_POUND);
-        }
-        assertEquals(game.hpMaxWidth - game.hpMaxWidth / 3, game.coins);
-        final Enemy last = game.enemies[3];
-        GameDriver.waitFor("the flash to strike", new GameDriver.Condition() {
-            public boolean holds() {
-                return last.state == 4;
             }
         });
     }

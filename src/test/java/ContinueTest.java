@@ -5,13 +5,17 @@ import org.junit.Test;
 public class ContinueTest {
 
     @Test
-    public void continueStartsAtTheSavedStage() {
-        // as saveProgress writes it on clearing world 2 level 3: best 2-3, next 3-1
-        GameCanvas game = GameDriver.resume("2331");
+    public void continueStartsAtTheSavedStageAndAReplayKeepsTheBest() {
+        // best stage 2-3, next stage 1-2, in the order saveProgress writes them
+        GameCanvas game = GameDriver.resume("2312");
         assertEquals(2, game.chapter);
         assertEquals(3, game.lastStage);
-        assertEquals(3, game.world);
-        assertEquals(1, game.level);
+        assertEquals(1, game.world);
+        assertEquals(2, game.level);
         assertEquals(5, game.lives);
+        GameDriver.clearLevel(game);
+        GameDriver.waitForPhase(game, 2);
+        assertEquals(3, game.level);
+        assertEquals("2312", GameMidlet.instance.records.read("fury", 1));
     }
 }

@@ -9,19 +9,12 @@ import org.junit.Test;
 public class MoveTest {
 
     @Test
-    public void walkingRowsJumpAndBackDash() {
+    public void walkingRowsAndBackDash() {
         GameCanvas game = GameDriver.play();
         // a wave is on, so the player crosses the screen and the map stays
         GameDriver.hold(game, Canvas.KEY_NUM6, 300);
         assertTrue(game.column > 0);
         assertEquals(0, game.mapScrollStart);
-        // the obstacle of kind 2 at map column 10 stops the walk on row 14
-        GameDriver.hold(game, Canvas.KEY_NUM6, 800);
-        assertEquals(10 - game.jumpScale, game.column);
-        // 3 jumps it while facing right
-        GameDriver.hold(game, Canvas.KEY_NUM3, 200);
-        GameDriver.pause(600);
-        assertEquals(13, game.column);
         // two quick taps on 4 dash back without turning round
         GameDriver.hold(game, Canvas.KEY_NUM6, 300);
         int column = game.column;

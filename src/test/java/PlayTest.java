@@ -58,5 +58,9 @@ public class PlayTest {
         assertEquals(2, game.phase);
         GameDriver.pause(300);
         assertTrue(game.animCounter > tick);
+        // Title from the pause screen goes back to the menu
+        GameDriver.press(game, GameDriver.LEFT_SOFT);
+        GameDriver.press(game, GameDriver.RIGHT_SOFT);
+        GameDriver.waitForPhase(game, 1);
     }
 }

@@ -1,23 +1,35 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import javax.microedition.lcdui.Canvas;
 
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
     @Test
-    public void splashThenLoadingThenMusicPromptThenTitle() {
+    public void a_splashThenLoadingThenMusicPrompt() {
         GameCanvas game = GameDriver.start();
         assertEquals(-2, game.phase);
         GameDriver.waitForPhase(game, -1);
         GameDriver.waitForPhase(game, 0);
-        assertEquals(100, game.bgScroll);
+        assertEquals("the loading bar filled", 100, game.bgScroll);
         assertNotNull(game.bubbleImage);
-        System.out.println("screen " + game.screenWidth + "x" + game.screenHeight);
-        GameDriver.press(game, javax.microedition.lcdui.Canvas.KEY_NUM4);
+        assertFalse(game.soundOn);
+    }
+
+    @Test
+    public void b_musicPromptChoiceLeadsToTitle() {
+        GameCanvas game = GameDriver.start();
+        GameDriver.press(game, Canvas.KEY_NUM4);
+        assertTrue(game.soundOn);
         GameDriver.press(game, GameDriver.LEFT_SOFT);
-        GameDriver.waitForPhase(game, 1);
+        assertEquals(1, game.phase);
         assertTrue(game.soundOn);
     }
 }
