@@ -15,9 +15,13 @@ import com.gemmyplanet.bj.midp.util.TextBox;
  */
 public final class GameCanvas extends Canvas implements Runnable {
 
+    /** 游戏当前状态，决定绘制哪个界面、响应什么输入 */
     byte phase = -2;
+    /** 返回菜单加载标志 */
     boolean returnToMenu;
+    /** 音效与 BGM 管理器 */
     SoundManager sound = new SoundManager();
+    /** 当前场景类型，用于选择 BGM */
     public byte houseKind;
     int tick = 1;
     int cameraX = 0;
@@ -28,22 +32,39 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int curtainPos = 0; // curtain transition
     public boolean curtainClosed = false;
     boolean running = false;
+    /** 上方向按下标志 */
     boolean dead = false;
+    /** 下方向按下标志 */
     boolean gameOver = false;
+    /** 右方向按下标志 */
     boolean flagP = false;
+    /** 左方向按下标志 */
     boolean dirty = false;
+    /** 左键连按计数（用于双击判定） */
     public byte armed;
+    /** 右键连按计数（用于双击判定） */
     public byte downTapCount;
+    /** 双击判定：第一次按下的时间 */
     public long firstTapTime;
+    /** 双击判定：第二次按下的时间 */
     public long lastTimeStamp;
     public long frameStamp;
+    /** 方向键按住中 */
     boolean grounded;
+    /** 玩家是否面朝左 */
     boolean facingLeft;
+    /** Boss 对话是否进行中 */
     public boolean bossActive;
+    /**
+     * The arguments are face, style and size. Face 0 and style 0 are the system face and plain
+     * style, and sizes 16 and 8 are SIZE_LARGE and SIZE_SMALL.
+     */
     Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     Font defaultFont = Font.getDefaultFont();
+    /** 文本资源 */
     MenuScreen menuScreen;
+    /** Boss 对话阶段：0、1、2 */
     public byte bossPhase;
     public byte coinCount;
     public byte fireCooldown;
@@ -51,15 +72,38 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int animCounter;
     public boolean shakeEnabled;
     Random random = new Random();
+    /**
+     * World and level count from 1, because drawHouse indexes houseTable with world - 1 and level
+     * - 1; a 0 throws and ends that house's drawing in the catch.
+     */
+    /** 当前大关（1~4） */
     public byte world = 1;
+    /** 当前小关（1~3） */
     public byte level = 1;
+    /** 已达到的最高大关 */
     public byte chapter = 1;
+    /** 已达到的最高小关 */
     public byte lastStage = 1;
+    /** 地图与格子尺寸数据 */
     TileMap map = new TileMap();
+    /** 场景边界表 */
     HouseImages resources = new HouseImages();
+    /**
+     * Frame selector for the type 3 facia: 0, 1 and 2 show its right, middle and left third.
+     */
     public byte dirX = 0;
+    /**
+     * Frame selector for the type 4 bank logo: 0 shows the logo's left half and 1 its right half.
+     */
     public byte jumpState = 0;
+    /**
+     * Frame selector for the type 20 coffee image: 0 shows its left half and 1 its right half.
+     */
     public byte fireState = 0;
+    /**
+     * Frame selector for the type 10 red walls: 0 shows the left half of each red wall image and 1
+     * the right half.
+     */
     public byte hitState = 0;
     public byte doorState = 0;
     public byte glowState = 0;
@@ -95,8 +139,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int menuWidth;
     public int menuHeight;
     public Image objectImage;
+    /** 音乐是否开启 */
     public boolean soundOn; // sound enabled
+    /** 主菜单当前选中项（0~4） */
     public byte menuIndex; // menu selection index
+    /** 主菜单光标对应的显示项 */
     public byte attackState;
     public byte blinkState;
     public Image speakUpBank;
@@ -110,6 +157,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image sharpImage;
     public boolean animLeft;
     public boolean animToggle;
+    /** Boss 对话当前回合 */
     public int challengeRound;
     public Image furyLogo;
     public Image commBox;
@@ -119,10 +167,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image bulletImage;
     public Image explosionImage;
     public Image mpLogo;
+    /** 说明页面的滚动行偏移 */
     protected int frameCounter = 0;
+    /** 对话文本缓冲区 */
     StringBuffer dialogBuffer;
     TextBox dialogText;
+    /** Boss 对话中的当前选项（0~8） */
     public byte challengeChoice;
+    /** 说明页面的总行数 */
     public int maxScroll;
     public int highScore;
     /**
@@ -130,6 +182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * entries are filled there.
      */
     public int cooldowns[] = new int[15];
+    /** Per slot: tile width, tile height, tile columns, tile rows. */
     public int tileLayout[][] = new int[10][4];
     public boolean bossDefeated;
     public byte fadeLevel;
@@ -222,6 +275,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Five rows of eight values, one row per enemy kind, matching the five-entry enemy image
      * arrays below.
      */
+    /**
+     * There is one row per enemy type 0..4. Column 0 is the timer period used by the state 4
+     * checks.
+     */
+    // per enemy kind; column 6 is the wait before attacking, column 7 the attack frame count
     public int enemyStats[][] = { { 30, 1, 2, 1, 4, 1, 2, 4 },
                     { 30, 2, 0, 1, 3, 2, 2, 7 },
                     { 60, 1, 2, 2, 7, 4, 2, 3 },
@@ -234,6 +292,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image fireImages[] = new Image[2];
     public Image bossFireImages[] = new Image[4];
 
+    /**
+     * Multiplies the byte returned by columnOffset before it is added to an enemy's x.
+     */
     public int columnSpacing = 10;
     public Image effectImages[] = new Image[2];
     public Image gemIcons[] = new Image[3];
@@ -243,20 +304,40 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The per-enemy arrays below all hold 8 entries and share one index, so they must keep the
      * same length.
      */
+    /**
+     * These arrays all hold 8 entries and are indexed by the same actor id.
+     */
+    /**
+     * Loops run up to counts[actorIndex], so no count may exceed the 8 slots here.
+     */
+    /**
+     * Eight enemy slots.
+     */
     public Enemy enemies[] = new Enemy[8];
+    /**
+     * actorHp, actorDir and actorState run parallel to enemies by index, 0..7.
+     */
     public byte actorHp[] = new byte[8];
     public byte actorDir[] = new byte[8];
     public byte actorState[] = new byte[8];
     public byte actorCount = 1;
     public byte actorTimers[] = new byte[8];
+    /** 当前敌人批次序号 */
     public byte actorIndex;
     public byte sprayCount;
+    /** 每滚动多少格生成一批敌人 */
     public byte groundY = 18;
+    /**
+     * Indexed by actorIndex, so actorIndex must stay within 0..4.
+     */
+    /** 各批次的敌人数量 */
     public byte counts[] = new byte[5];
     public byte npcOffset;
     public byte bulletCount;
+    /** 拾取物数量 */
     public byte enemyIndex;
     public Image bannerImage;
+    /** 拾取物表：行、列、是否存在 */
     public int gridSlots[][] = new int[10][3];
     public Image walkImage;
     public Image idleImage;
@@ -282,6 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean dashing2 = false;
     public boolean dying = false;
     public boolean idle = false;
+    /** 拾取判定方向：0 = 向左，1 = 向右 */
     public byte cooldown;
     public boolean bossWarning;
     public boolean climbing;
@@ -289,14 +371,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean dust;
     public boolean levelLost;
     public byte lives = 5;
+    /** 能量上限 */
     public int hpMaxWidth;
+    /** 当前能量 */
     public int coins;
+    /** 当前生命值 */
     public int bonusPoints;
     public byte fireTimer;
     public byte fireDistance;
     public byte combo;
     public int deathTimer = 0;
     public boolean fadeIn;
+    /**
+     * Used as row at [0], column at [1], and tile image index plus 2 at [2]. [2] below 2 throws,
+     * and the catch in drawEffects skips the rest of the frame.
+     */
     public byte pathBuffer[] = new byte[4];
     public int walkHeight;
     public int idleHeight;
@@ -306,17 +395,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int summonHeight;
     public int summonWidth;
     public int effectBaseHeight;
+    /** 地图已滚动的格数 */
     public int mapScrollStart;
     public int animFrame;
+    /** 本段滚动是否已生成过敌人 */
     public boolean facing;
+    /** 玩家所在列 */
     public int column;
+    /** 玩家所在行 */
     public int playerRow;
+    /** 玩家占用的列宽 */
     public byte jumpScale;
     public byte bombCooldown;
     public byte idleFrame;
     public byte animCue;
     public byte actionState;
     public byte actionFrame;
+    /** 退出确认的来源：1 = 主菜单，2 = 过关/失败界面 */
     public byte pauseIndex = 0;
 
     public GameCanvas(Display display) {
@@ -1134,6 +1229,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         drawLeftSoftLabel(graphics, "Ok");
         drawRightSoftLabel(graphics, "Exit");
     }
+
+    /**
+     * Game screen canvas. The play screen is drawn in layers: status bar, road, houses, floor, grid
+     * slots, then map items and actors row by row, then overlays, dialog and the pause label. Later
+     * layers cover earlier ones.
+     */
 
    /* ================================================================================
     * GAME SCREEN
@@ -1982,6 +2083,12 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
     /**
+     * Canvas that draws enemies and the player from horizontal sprite sheets. Each frame is shown by
+     * clipping to one frame's width and drawing the whole sheet shifted left by frameIndex *
+     * frameWidth.
+     */
+
+    /**
      * i2 is the frame count of the sheet; both branches show its last frame. With a 60 px sheet
      * and i2 = 3, the clip is 20 px wide and the unmirrored sheet shifts left by 40.
      */
@@ -2200,6 +2307,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             System.out.println("draw fury err");
         }
     }
+
+    /**
+     * Canvas that paints the street; drawHouse lays out each house façade in the street band, using
+     * per-slot tile sizes and a per-level house table.
+     */
 
     /**
      * Draws the brick wall and the decorations of one house. The street band
@@ -4328,6 +4440,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemies[index].x += this.map.tileWidth;
     }
   }
+
+    /**
+     * 游戏主画布。
+     * <p>
+     * 负责处理按键输入、菜单与游戏阶段的切换、敌人移动、拾取判定以及关卡进度的读写。
+     * </p>
+     */
 
     private void moveEnemy(int index) {
         // The probed tile is the one left of the enemy, at row (y - 28) / tileHeight and column x
