@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean shakeEnabled;
     Random random = new Random();
     /**
-     * World and level count from 1, because drawHouse indexes houseTable with world - 1 and level
+     * World and level count from 1, because drawHouse indexes layouts with world - 1 and level
      * - 1; a 0 throws and ends that house's drawing in the catch.
      */
     /** 当前大关（1~4） */
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image bossFireImages[] = new Image[4];
 
     /**
-     * Multiplies the byte returned by columnOffset before it is added to an enemy's x.
+     * Multiplies the byte returned by getDirection before it is added to an enemy's x.
      */
     public int columnSpacing = 10;
     public Image effectImages[] = new Image[2];
@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Writes the objects that fall in the 25 visible columns (from mapScrollStart on) into the cell grid
     // and clears the cell just past each one.
     private void updateMapWindow() {
-        // Three levels per world in objectCounts, e.g. world 2, level 3 gives index (2 - 1) * 3 +
+        // Three levels per world in itemCounts, e.g. world 2, level 3 gives index (2 - 1) * 3 +
         // (3 - 1) = 5.
         for (int i = 0; i < map.itemCounts[(world - 1) * 3 + (level - 1)]; i++) {
             try {
@@ -1288,7 +1288,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           for (int i = 0; i < resources.spacings[world - 1][level - 1]; i++) {
               // A house is drawn while its left edge is left of the screen's right edge and its
               // right edge, x plus width [2], has not scrolled past x=0. Its x comes from
-              // cooldowns[i], so houseCounts must not exceed the 15 entries of cooldowns.
+              // cooldowns[i], so spacings must not exceed the 15 entries of cooldowns.
               if (cooldowns[i] - (mapScrollStart * 5) < this.screenWidth &&
                       cooldowns[i] - (mapScrollStart * 5) >= -resources.layouts[world - 1][level - 1][i][2]) {
                   drawHouse(resources.layouts[world - 1][level - 1][i][0], i,
@@ -1601,7 +1601,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Items are {row, column, kind}. Kinds above 10 are switches, read from the switch table of
      * the previous world, so they only apply from world 2 on. Other kinds draw itemImages[kind -
-     * 2]. Anchor 36 puts the image's bottom at 28 + row * cellHeight.
+     * 2]. Anchor 36 puts the image's bottom at 28 + row * tileHeight.
      */
     private void drawMapItem(Graphics graphics, int item) {
         graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
@@ -1642,8 +1642,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               // item and sets the item's row to 0.
                               if (this.map.items[this.world - 1][this.level - 1][item][2] == 12) {
                                  ++this.enemyIndex;
-                                 // 28 / cellHeight turns the bar height into rows. For example,
-                                 // cellHeight 14 adds 2 rows.
+                                 // 28 / tileHeight turns the bar height into rows. For example,
+                                 // tileHeight 14 adds 2 rows.
                                  this.gridSlots[this.enemyIndex - 1][0] = 28 / this.map.tileHeight + this.map.items[this.world - 1][this.level - 1][item][0];
                                  this.gridSlots[this.enemyIndex - 1][1] = this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart + 1;
                                  this.gridSlots[this.enemyIndex - 1][2] = 1;
@@ -2319,7 +2319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void drawHouse(int houseType, int slot,
 			   Graphics graphics, int x) {
-	// Any exception stops only this house: an index outside houseTable, tileLayout or an image
+	// Any exception stops only this house: an index outside layouts, tileLayout or an image
 	// array, or a null image. The catch prints the type and returns normally.
 	try {
 	    // Entry [1] picks the brick image. 0 means no brick wall; otherwise abs(value) - 1 indexes
@@ -4021,9 +4021,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       if ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 2) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 6))
       {
         this.pathBuffer[0] = ((byte)this.playerRow);
-        // pathBuffer holds row, start column, tile value and tileInfo[tile - 2][1]. Because
-        // tileInfo is indexed by tile - 2, tile 2 uses row 0 and tile 6 row 4. The start column is
-        // the probed tile's column, shifted left by that tileInfo value when cooldown is 0.
+        // pathBuffer holds row, start column, tile value and objectSizes[tile - 2][1]. Because
+        // objectSizes is indexed by tile - 2, tile 2 uses row 0 and tile 6 row 4. The start column is
+        // the probed tile's column, shifted left by that objectSizes value when cooldown is 0.
         this.pathBuffer[1] = (byte)(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1 + (this.cooldown - 1) * this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)] - 2)][1]);
         this.pathBuffer[2] = this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)];
         this.pathBuffer[3] = this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)] - 2)][1];
