@@ -50,12 +50,8 @@ final class GameDriver {
         if (game.phase != 2) {
             title();
             press(game, Canvas.KEY_NUM5);
-            waitForPhase(game, 2);
         }
-        while (game.bossActive) {
-            press(game, Canvas.KEY_NUM5);
-        }
-        return game;
+        return pastDialogue(game);
     }
 
     // Starts the MIDlet with a saved record, as saveProgress writes it, then continues from the
@@ -70,8 +66,14 @@ final class GameDriver {
         title();
         press(game, Canvas.KEY_NUM6);
         press(game, Canvas.KEY_NUM5);
+        return pastDialogue(game);
+    }
+
+    // Waits for play, then advances the level's opening dialogue to its end.
+    private static GameCanvas pastDialogue(GameCanvas game) {
         waitForPhase(game, 2);
-        while (game.bossActive) {
+        for (int i = 0; game.bossActive; i++) {
+            check("the end of the dialogue", i < 100);
             press(game, Canvas.KEY_NUM5);
         }
         return game;
