@@ -4017,8 +4017,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (this.climbing)
     {
       // cooldown picks the side probed. With 0 it is column - 1; with 1 it is column + jumpScale +
-      // 1, so column 5 with jumpScale 2 probes 8.
-      if ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 2) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 6))
+      // 1, so column 5 with jumpScale 2 probes 8. A probe left of column 0 finds nothing to clear.
+      if ((this.column + this.cooldown * (this.jumpScale + 2) - 1 >= 0) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 2) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 6)))
       {
         this.pathBuffer[0] = ((byte)this.playerRow);
         // pathBuffer holds row, start column, tile value and objectSizes[tile - 2][1]. Because
