@@ -411,7 +411,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public byte animCue;
     public byte actionState;
     public byte actionFrame;
-    /** 退出确认的来源：1 = 主菜单，2 = 过关/失败界面 */
+    /** 退出确认的来源：1 = 主菜单，2 = 失败界面，3 = 通关界面 */
     public byte pauseIndex = 0;
 
     public GameCanvas(Display display) {
@@ -1625,7 +1625,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         if (this.map.switches[this.world - 2][this.level - 1][switchIndex][3] == 1) {
                            graphics.drawImage(this.map.itemImages[8], (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
-                           this.map.switches[this.world - 2][this.level - 1][switchIndex][3] = 2;
                            boolean triggered;
                            if (this.facingLeft) {
                               triggered = this.animCue >= 2 && this.attackHit;
@@ -2477,7 +2476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			graphics.drawImage(resources.pinkWindows,
 					   x + resources.layouts[world - 1][level - 1][slot][2]
 					   - (col + 1) * tileLayout[slot][0]
-					   - col * resources.redWindows.getWidth(),
+					   - col * resources.pinkWindows.getWidth(),
 					   68 - 2 * (row + 1) * tileLayout[slot][1]
 					   - tileLayout[slot][1] / 2
 					   - row * resources.pinkWindows.getHeight(),
@@ -2964,7 +2963,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
     }
 
-    // Advances the three counters like digits (0..9, 0..6, 0..9) and stops at the maximum.
+    // Advances the three counters like digits (0..9, 0..5, 0..9) and stops at the maximum.
     private void advanceTimer() {
         if (this.frameIndex < 9) {
             this.frameIndex = (byte) (this.frameIndex + 1);
@@ -2972,7 +2971,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         this.frameIndex = 0;
-        if (this.fireCooldown < 6) {
+        if (this.fireCooldown < 5) {
             this.fireCooldown = (byte) (this.fireCooldown + 1);
             return;
         }
@@ -4312,10 +4311,9 @@ public final class GameCanvas extends Canvas implements Runnable {
   {
     try
     {
-      // For an enemy with x below tileWidth this looks up column -1. The catch below logs npc_x
-      // and skips the step. When blocked on the left, the enemy drops one tile while y <
-      // screenHeight.
-      if ((this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 0) && (this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 5) && (this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 7))
+      // An enemy with x below tileWidth has no column to its left, so nothing blocks it. When
+      // blocked on the left, the enemy drops one tile while y < screenHeight.
+      if ((this.enemies[index].x / this.map.tileWidth - 1 >= 0) && (this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 0) && (this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 5) && (this.map.tiles[(this.world - 1)][(this.level - 1)][((this.enemies[index].y - 28) / this.map.tileHeight)][(this.enemies[index].x / this.map.tileWidth - 1)] != 7))
       {
         if (this.enemies[index].y < this.screenHeight)
           this.enemies[index].y += this.map.tileHeight;
@@ -4914,6 +4912,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else if (pauseIndex == 2) {
 				// 取消退出，回到原界面
 				phase = 5;
+			} else if (pauseIndex == 3) {
+				phase = 4;
 			}
 		} else if (phase == 6) {
 			sound.release();
@@ -4921,7 +4921,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			phase = 9;
 			returnToMenu = true;
 		} else if ((phase == 5) || (phase == 4)) {
-			pauseIndex = 2;
+			pauseIndex = (byte) (phase == 4 ? 3 : 2);
 			phase = 7;
 		}
 	}
@@ -5059,7 +5059,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
 
                     if (challengeRound > max) {
-                        sound.play(-1);
+                        if (soundOn) {
+                            sound.play(-1);
+                        }
                         houseKind = -1;
 
                         bossActive = false;
@@ -5365,11 +5367,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 writeStr.append(chapter);
                 writeStr.append(lastStage);
 
-                // The saved current stage is the one after the cleared stage. Example: clearing
-                // world 2 level 3 with best 2-2 writes "2331", and clearing 1-2 with best 1-1
-                // writes "1213".
+                // The saved current stage is the one after the cleared stage, or 4-1 after the
+                // last one. Example: clearing world 2 level 3 with best 2-2 writes "2331", and
+                // clearing 1-2 with best 1-1 writes "1213".
                 if (level == 3) {
-                    if (world < 4) { writeStr.append(world + 1); }
+                    writeStr.append(world < 4 ? world + 1 : world);
 
                     writeStr.append(1);
                 } else {

@@ -22,6 +22,7 @@ public class SwitchTest {
                 return game.map.switches[0][0][0][3] == 2;
             }
         });
+        assertTrue("the switch opens as the blow lands, not as it starts", game.animCue >= 5);
         assertEquals(0, game.map.tiles[1][0][16][18]);
         assertEquals(1, game.enemyIndex);
         game.bonusPoints = 10;
