@@ -21,36 +21,36 @@ public final class GameCanvas extends Canvas implements Runnable {
     boolean returnToMenu;
     /** 音效与 BGM 管理器 */
     SoundManager sound = new SoundManager();
-    /** 当前场景类型，用于选择 BGM */
-    public byte houseKind;
+    /** Loop count of the loaded track, for * to restart it: -1 loops, 1 plays once */
+    public byte musicLoops;
     int tick = 1;
-    int cameraX = 0;
-    int cameraY = 0;
+    int blinkCounter = 0;
+    int respawnTimer = 0;
     public int screenWidth;
     public int screenHeight; // screen dimensions
-    public int gameTicks;
+    public int verticalMargin;
     public int curtainPos = 0; // curtain transition
     public boolean curtainClosed = false;
     boolean running = false;
     /** 上方向按下标志 */
-    boolean dead = false;
+    boolean upPressed = false;
     /** 下方向按下标志 */
-    boolean gameOver = false;
+    boolean downPressed = false;
     /** 右方向按下标志 */
-    boolean flagP = false;
+    boolean rightPressed = false;
     /** 左方向按下标志 */
-    boolean dirty = false;
+    boolean leftPressed = false;
     /** 左键连按计数（用于双击判定） */
-    public byte armed;
+    public byte leftTapCount;
     /** 右键连按计数（用于双击判定） */
-    public byte downTapCount;
+    public byte rightTapCount;
     /** 双击判定：第一次按下的时间 */
     public long firstTapTime;
     /** 双击判定：第二次按下的时间 */
     public long lastTimeStamp;
     public long frameStamp;
     /** 方向键按住中 */
-    boolean grounded;
+    boolean directionHeld;
     /** 玩家是否面朝左 */
     boolean facingLeft;
     /** Boss 对话是否进行中 */
@@ -66,11 +66,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     MenuScreen menuScreen;
     /** Boss 对话阶段：0、1、2 */
     public byte bossPhase;
-    public byte coinCount;
-    public byte fireCooldown;
-    public byte frameIndex;
-    public int animCounter;
-    public boolean shakeEnabled;
+    public byte timerMinutes;
+    public byte timerTens;
+    public byte timerSeconds;
+    public int timerFrames;
+    public boolean timerStopped;
     Random random = new Random();
     /**
      * World and level count from 1, because drawHouse indexes layouts with world - 1 and level
@@ -81,9 +81,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** 当前小关（1~3） */
     public byte level = 1;
     /** 已达到的最高大关 */
-    public byte chapter = 1;
+    public byte bestWorld = 1;
     /** 已达到的最高小关 */
-    public byte lastStage = 1;
+    public byte bestLevel = 1;
     /** 地图与格子尺寸数据 */
     TileMap map = new TileMap();
     /** 场景边界表 */
@@ -91,27 +91,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Frame selector for the type 3 facia: 0, 1 and 2 show its right, middle and left third.
      */
-    public byte dirX = 0;
+    public byte faciaFrame = 0;
     /**
      * Frame selector for the type 4 bank logo: 0 shows the logo's left half and 1 its right half.
      */
-    public byte jumpState = 0;
+    public byte bankLogoFrame = 0;
     /**
      * Frame selector for the type 20 coffee image: 0 shows its left half and 1 its right half.
      */
-    public byte fireState = 0;
+    public byte coffeeFrame = 0;
     /**
      * Frame selector for the type 10 red walls: 0 shows the left half of each red wall image and 1
      * the right half.
      */
-    public byte hitState = 0;
-    public byte doorState = 0;
+    public byte redWallFrame = 0;
+    public byte sideAnimFrame = 0;
     public byte glowState = 0;
-    public boolean bossAlive = false;
-    public byte itemType = 0;
+    public boolean itemSweepBack = false;
+    public byte itemSweep = 0;
     public byte blinkToggle = 0;
     public byte bobOffset = 0;
-    public byte ammo = 0;
+    public byte overheadFrame = 0;
     public boolean bobActive;
     public Image cornerImage;
     public Image msgBoardTop;
@@ -119,41 +119,41 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Image leftEdgeImage;
     public Image msgBoardLeftSide;
     public Graphics scratchGraphics;
-    public int bgScroll;
+    public int loadingWidth;
     public Image mlLogo;
     /**
      * Filled from /img/logo_0.png and /img/logo_1.png in the constructor and set back to null by
      * releaseLogoImages().
      */
     public Image loadingFrames[] = new Image[2];
-    public Image bubbleImage;
-    public Image bgImage;
-    public Image backdropImage;
+    public Image musicImage;
+    public Image musicPointImage;
+    public Image onOffImage;
     public int bobY;
     public boolean bobDown;
-    public byte introStep = 0;
+    public byte loadingFrame = 0;
     public boolean firstRun = true;
     public boolean instantLoad = false;
-    public Image playerImage;
-    public Image enemyImage;
+    public Image titleImage;
+    public Image menuImage;
     public int menuWidth;
     public int menuHeight;
-    public Image objectImage;
+    public Image pointerImage;
     /** 音乐是否开启 */
     public boolean soundOn; // sound enabled
     /** 主菜单当前选中项（0~4） */
     public byte menuIndex; // menu selection index
     /** 主菜单光标对应的显示项 */
-    public byte attackState;
-    public byte blinkState;
+    public byte menuEntry;
+    public byte pointerShift;
     public Image speakUpBank;
-    public Image floorImage;
-    public Image doorImage;
-    public Image keyImage;
-    public Image coinImage;
+    public Image speakBankImage;
+    public Image speakBoxImage;
+    public Image womanImage;
+    public Image furySmallImage;
     public Image furyLarge;
-    public Image ladderImage;
-    public Image platformImage;
+    public Image voidoidImage;
+    public Image tRexImage;
     public Image sharpImage;
     public boolean animLeft;
     public boolean animToggle;
@@ -161,14 +161,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int challengeRound;
     public Image furyLogo;
     public Image commBox;
-    public Image heroHurtImage;
-    public Image bossImage;
-    public Image bossHurtImage;
-    public Image bulletImage;
-    public Image explosionImage;
+    public Image hpUnitImage;
+    public Image mpUnitImage;
+    public Image blueBgImage;
+    public Image statusBarImage;
+    public Image hpLogo;
     public Image mpLogo;
     /** 说明页面的滚动行偏移 */
-    protected int frameCounter = 0;
+    protected int scrollLine = 0;
     /** 对话文本缓冲区 */
     StringBuffer dialogBuffer;
     TextBox dialogText;
@@ -176,19 +176,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     public byte challengeChoice;
     /** 说明页面的总行数 */
     public int maxScroll;
-    public int highScore;
+    public int footpathHeight;
     /**
-     * Holds the start delay of each spawn row written by setupEnemies(); at most 10 of the 15
-     * entries are filled there.
+     * Holds the x of each house along the street, in pixels, written by setupHouses(); at most 10
+     * of the 15 entries are filled there.
      */
-    public int cooldowns[] = new int[15];
+    public int houseX[] = new int[15];
     /** Per slot: tile width, tile height, tile columns, tile rows. */
-    public int tileLayout[][] = new int[10][4];
-    public boolean bossDefeated;
-    public byte fadeLevel;
-    public Image gameOverImage;
+    public int brickLayout[][] = new int[10][4];
+    public boolean goBlinking;
+    public byte goBlinkStep;
+    public Image goImage;
     public Image rainImages[] = new Image[2];
-    public byte cameraState;
+    public byte rainFrame;
     // per house and layout: rows of {row, column, type}, padded with {-1, -1, -1}
     public int levelLayouts[][][][] = {
             {
@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     };
 
     public boolean blink = false;
-    public byte maxHealth = 10;
+    public byte switchSlots = 10;
     /**
      * Five rows of eight values, one row per enemy kind, matching the five-entry enemy image
      * arrays below.
@@ -285,10 +285,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     { 60, 1, 2, 2, 7, 4, 2, 3 },
                     { 150, 1, 3, 5, 10, 10, 5, 10 },
                     { 300, 2, 3, 5, 5, 15, 2, 4 } };
-    public Image dragonMoveImages[] = new Image[5];
-    public Image blockIcons[] = new Image[5];
-    public Image actionFrames[] = new Image[5];
-    public Image attackFrames[] = new Image[5];
+    public Image npcMoveImages[] = new Image[5];
+    public Image npcStopImages[] = new Image[5];
+    public Image npcFightImages[] = new Image[5];
+    public Image npcHurtImages[] = new Image[5];
     public Image fireImages[] = new Image[2];
     public Image bossFireImages[] = new Image[4];
 
@@ -296,9 +296,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Multiplies the byte returned by getDirection before it is added to an enemy's x.
      */
     public int columnSpacing = 10;
-    public Image effectImages[] = new Image[2];
-    public Image gemIcons[] = new Image[3];
-    public Image glowImage;
+    public Image lightImages[] = new Image[2];
+    public Image laserImages[] = new Image[3];
+    public Image npcFireImage;
 
     /**
      * The per-enemy arrays below all hold 8 entries and share one index, so they must keep the
@@ -308,111 +308,111 @@ public final class GameCanvas extends Canvas implements Runnable {
      * These arrays all hold 8 entries and are indexed by the same actor id.
      */
     /**
-     * Loops run up to counts[actorIndex], so no count may exceed the 8 slots here.
+     * Loops run up to waveSizes[waveIndex], so no count may exceed the 8 slots here.
      */
     /**
      * Eight enemy slots.
      */
     public Enemy enemies[] = new Enemy[8];
     /**
-     * actorHp, actorDir and actorState run parallel to enemies by index, 0..7.
+     * moveFrames, stopFrames and fightFrames run parallel to enemies by index, 0..7.
      */
-    public byte actorHp[] = new byte[8];
-    public byte actorDir[] = new byte[8];
-    public byte actorState[] = new byte[8];
-    public byte actorCount = 1;
-    public byte actorTimers[] = new byte[8];
+    public byte moveFrames[] = new byte[8];
+    public byte stopFrames[] = new byte[8];
+    public byte fightFrames[] = new byte[8];
+    public byte npcHurtFrame = 1;
+    public byte removeTimers[] = new byte[8];
     /** 当前敌人批次序号 */
-    public byte actorIndex;
-    public byte sprayCount;
+    public byte waveIndex;
+    public byte wavesCleared;
     /** 每滚动多少格生成一批敌人 */
-    public byte groundY = 18;
+    public byte spawnSpacing = 18;
     /**
-     * Indexed by actorIndex, so actorIndex must stay within 0..4.
+     * Indexed by waveIndex, so waveIndex must stay within 0..4.
      */
     /** 各批次的敌人数量 */
-    public byte counts[] = new byte[5];
-    public byte npcOffset;
-    public byte bulletCount;
+    public byte waveSizes[] = new byte[5];
+    public byte waveOffset;
+    public byte enemiesLeft;
     /** 拾取物数量 */
-    public byte enemyIndex;
-    public Image bannerImage;
+    public byte pickupCount;
+    public Image hpPickupImage;
     /** 拾取物表：行、列、是否存在 */
-    public int gridSlots[][] = new int[10][3];
-    public Image walkImage;
+    public int pickups[][] = new int[10][3];
+    public Image runImage;
     public Image idleImage;
     public Image attackImage;
-    public Image specialImage;
-    public Image climbImage;
-    public Image fireImage;
-    public Image arrowIcon;
-    public Image dustImage;
-    public Image fireballImage;
-    public Image summonEffectImages[] = new Image[2];
-    public Image sparkImage;
-    public byte buttonState;
-    public boolean buttonHeld;
-    public boolean buttonPressed;
-    public int flashCount;
-    public boolean airborne;
-    public boolean attackHit;
-    public boolean dashing;
-    public boolean aboutShown;
-    public byte action = 0;
-    public boolean jumping = false;
-    public boolean dashing2 = false;
-    public boolean dying = false;
-    public boolean idle = false;
-    /** 拾取判定方向：0 = 向左，1 = 向右 */
-    public byte cooldown;
-    public boolean bossWarning;
-    public boolean climbing;
+    public Image jumpImage;
+    public Image hurtImage;
+    public Image throwImage;
+    public Image deadImage;
+    public Image restImage;
+    public Image frisbeeImage;
+    public Image killImages[] = new Image[2];
+    public Image bulletImage;
+    public byte killFrame;
+    public boolean killShown;
+    public boolean sparksOn;
+    public int sparkCount;
     public boolean attacking;
-    public boolean dust;
-    public boolean levelLost;
+    public boolean attackHit;
+    public boolean jumping;
+    public boolean hurt;
+    public byte action = 0;
+    public boolean throwing = false;
+    public boolean dashing = false;
+    public boolean dying = false;
+    public boolean hidden = false;
+    /** 拾取判定方向：0 = 向左，1 = 向右 */
+    public byte stepDirection;
+    public boolean specialAttack;
+    public boolean jumpKeyHeld;
+    public boolean knockedOut;
+    public boolean resting;
+    public boolean respawning;
     public byte lives = 5;
     /** 能量上限 */
-    public int hpMaxWidth;
+    public int barUnits;
     /** 当前能量 */
-    public int coins;
+    public int energy;
     /** 当前生命值 */
-    public int bonusPoints;
-    public byte fireTimer;
-    public byte fireDistance;
+    public int health;
+    public byte throwTimer;
+    public byte frisbeeDistance;
     public byte combo;
     public int deathTimer = 0;
-    public boolean fadeIn;
+    public boolean restFlip;
     /**
      * Used as row at [0], column at [1], and tile image index plus 2 at [2]. [2] below 2 throws,
      * and the catch in drawEffects skips the rest of the frame.
      */
     public byte pathBuffer[] = new byte[4];
-    public int walkHeight;
+    public int runHeight;
     public int idleHeight;
     public int attackHeight;
-    public int specialHeight;
-    public int climbHeight;
-    public int summonHeight;
-    public int summonWidth;
+    public int jumpHeight;
+    public int hurtHeight;
+    public int restHeight;
+    public int restHalfWidth;
     public int effectBaseHeight;
     /** 地图已滚动的格数 */
     public int mapScrollStart;
     public int animFrame;
     /** 本段滚动是否已生成过敌人 */
-    public boolean facing;
+    public boolean waveActive;
     /** 玩家所在列 */
     public int column;
     /** 玩家所在行 */
     public int playerRow;
     /** 玩家占用的列宽 */
-    public byte jumpScale;
-    public byte bombCooldown;
+    public byte playerWidth;
+    public byte runFrame;
     public byte idleFrame;
     public byte animCue;
-    public byte actionState;
-    public byte actionFrame;
+    public byte jumpFrame;
+    public byte hurtFrame;
     /** 退出确认的来源：1 = 主菜单，2 = 失败界面，3 = 通关界面 */
-    public byte pauseIndex = 0;
+    public byte exitFrom = 0;
 
     public GameCanvas(Display display) {
         try {
@@ -432,7 +432,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             screenHeight = getHeight();
             // Half the height left over beyond the width, e.g. a 240x320 screen gives (320 - 240)
             // / 2 = 40.
-            gameTicks = (screenHeight - screenWidth) / 2;
+            verticalMargin = (screenHeight - screenWidth) / 2;
 
             // Keeps 28 + 40 + 11 = 79 pixels below this line, e.g. a height of 320 gives 241.
             effectBaseHeight = screenHeight - 28 - 40 - 11;
@@ -449,67 +449,67 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void resetState() {
         dying = false;
-        idle = false;
-        dashing2 = false;
-        armed = 0;
-        downTapCount = 0;
+        hidden = false;
+        dashing = false;
+        leftTapCount = 0;
+        rightTapCount = 0;
         mapScrollStart = 0;
         animFrame = 0;
         tick = 1;
-        actorIndex = 0;
-        sprayCount = 0;
-        bombCooldown = 0;
+        waveIndex = 0;
+        wavesCleared = 0;
+        runFrame = 0;
         idleFrame = 0;
         animCue = 2;
         animCue = 0;
-        actionState = 0;
-        actionFrame = 0;
-        cooldown = 1;
+        jumpFrame = 0;
+        hurtFrame = 0;
+        stepDirection = 1;
         playerRow = 14;
         column = 0;
-        jumpScale = 4;
+        playerWidth = 4;
         combo = 0;
         // The map is loaded for the current world and level before updateMapWindow() below reads
         // its objects and cells.
         map.load(world, level);
-        facing = true;
-        levelLost = false;
-        grounded = false;
+        waveActive = true;
+        respawning = false;
+        directionHeld = false;
         facingLeft = false;
-        airborne = false;
-        attackHit = false;
-        dashing = false;
-        aboutShown = false;
         attacking = false;
-        dust = false;
-        bossWarning = false;
-        buttonState = 0;
-        buttonHeld = false;
-        buttonPressed = false;
-        flashCount = 10;
-        fadeIn = false;
-        fireDistance = 0;
-        fireTimer = 0;
-        npcOffset = 0;
+        attackHit = false;
+        jumping = false;
+        hurt = false;
+        knockedOut = false;
+        resting = false;
+        specialAttack = false;
+        killFrame = 0;
+        killShown = false;
+        sparksOn = false;
+        sparkCount = 10;
+        restFlip = false;
+        frisbeeDistance = 0;
+        throwTimer = 0;
+        waveOffset = 0;
         for (int i = 0; i < 5; i++) {
             if (i == 4) {
                 // The last slot is 7 on level 3 and 6 otherwise; the first four slots are always
                 // 4.
-                counts[4] = (byte) (level == 3 ? 7 : 6);
+                waveSizes[4] = (byte) (level == 3 ? 7 : 6);
             } else {
-                counts[i] = 4;
+                waveSizes[i] = 4;
             }
         }
-        bossDefeated = false;
-        fadeLevel = 0;
-        // Read only after counts is filled, so it starts with the value of slot 0.
-        bulletCount = counts[0];
+        goBlinking = false;
+        goBlinkStep = 0;
+        // Read only after waveSizes is filled, so it starts with the value of slot 0.
+        enemiesLeft = waveSizes[0];
         // Runs after mapScrollStart was reset to 0, so the window is built from the first column.
         updateMapWindow();
         for (int i = 0; i < 4; i++) {
             pathBuffer[i] = 0;
         }
-        coins = 0;
+        energy = 0;
         if (world == 2) {
             animLeft = true;
             animToggle = false;
@@ -530,14 +530,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void initState() {
         menuIndex = 0;
-        bgScroll = 0;
-        enemyIndex = 0;
-        attackState = 0;
-        blinkState = 0;
-        fireCooldown = 0;
-        frameIndex = 0;
-        coinCount = 0;
-        animCounter = 0;
+        loadingWidth = 0;
+        pickupCount = 0;
+        menuEntry = 0;
+        pointerShift = 0;
+        timerTens = 0;
+        timerSeconds = 0;
+        timerMinutes = 0;
+        timerFrames = 0;
         // For levels other than 1 bossPhase becomes 3 here; resetState() never sets bossPhase on
         // those levels, so this value stands.
         if (level == 1) {
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             bossActive = false;
             bossPhase = 3;
         }
-        shakeEnabled = false;
+        timerStopped = false;
         // Cleared here and set again from world by resetState(), which the constructor runs right
         // after this.
         animLeft = false;
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         challengeRound = 0;
         bobY = 23;
         bobDown = false;
-        cameraState = 0;
+        rainFrame = 0;
     }
 
     private void resetCurtain() {
@@ -630,7 +630,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             scratchGraphics = msgBoardLeftSide.getGraphics();
             scratchGraphics.drawImage(cornerImage, -15, -5, 0);
             // Any failure above skips this load as well, since all loads share one try.
-            bgImage = Image.createImage("/img/music_point.png");
+            musicPointImage = Image.createImage("/img/music_point.png");
             repaint();
         } catch (Exception e) {
             System.out.println("load common image fail");
@@ -645,28 +645,28 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Only references are dropped here, so these images can be freed once no other field holds
         // them.
-        bubbleImage = null;
-        backdropImage = null;
+        musicImage = null;
+        onOffImage = null;
     }
 
-    // Sets up each enemy of the bobDown; its start delay is the sum of the delays of the ones before it.
-    private void setupEnemies() {
+    // Sets up each house of the level; its x is the sum of the widths of the ones before it.
+    private void setupHouses() {
         // Rebuilt for every row, so each row gets its own sum and not a running total.
-        int delay = 0;
-        // The spawn list ends at the first row whose kind is 0 or less, or after 10 rows.
+        int x = 0;
+        // The house list ends at the first row whose kind is 0 or less, or after 10 rows.
         for (int i = 0; i < 10 && resources.layouts[world - 1][level - 1][i][0] > 0; i++) {
             resources.loadHouse(resources.layouts[world - 1][level - 1][i][0]);
-            // E.g. delays of 5, 3 and 8 in rows 0 to 2 give start delays of 0, 5 and 8.
+            // E.g. widths of 5, 3 and 8 in rows 0 to 2 give x of 0, 5 and 8.
             for (int j = i; j > 0; j--) {
-                delay += resources.layouts[world - 1][level - 1][j - 1][2];
+                x += resources.layouts[world - 1][level - 1][j - 1][2];
             }
-            cooldowns[i] = delay;
-            delay = 0;
-            setNpcStats(i);
+            houseX[i] = x;
+            x = 0;
+            setBrickLayout(i);
         }
     }
 
-    private void setNpcStats(int index) {
+    private void setBrickLayout(int index) {
         int[] box;
         int v;
         // A zero brick id in column 1 means this row has no hit box, so all four values are
@@ -674,38 +674,38 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.resources.layouts[this.world - 1][this.level - 1][index][1] == 0) {
             int i = 0;
             while (i < 4) {
-                this.tileLayout[index][i] = 0; ++i;
+                this.brickLayout[index][i] = 0; ++i;
             }
             return;
         }
         // The sign of the brick id only chooses how column 3 is computed. Its absolute value minus
         // one selects the brick image, so id -2 and id 2 both use bricks[1].
-        this.tileLayout[index][0] =
+        this.brickLayout[index][0] =
             this.resources.bricks[Math.abs(this.resources.layouts[this.world - 1][this.level - 1][index][1]) - 1].getWidth();
-        this.tileLayout[index][1] =
+        this.brickLayout[index][1] =
             this.resources.bricks[Math.abs(this.resources.layouts[this.world - 1][this.level - 1][index][1]) - 1].getHeight();
         // Column 2 is the layout span divided by the brick width. A span of 100 with 20-pixel
         // bricks gives 5.
-        this.tileLayout[index][2] =
-            this.resources.layouts[this.world - 1][this.level - 1][index][2] / this.tileLayout[index][0];
+        this.brickLayout[index][2] =
+            this.resources.layouts[this.world - 1][this.level - 1][index][2] / this.brickLayout[index][0];
         // A negative id fixes column 3 at 4. Otherwise it is 40 divided by the brick height, so a
         // 10-pixel brick also gives 4.
         if (this.resources.layouts[this.world - 1][this.level - 1][index][1] < 0) {
-            box = this.tileLayout[index];
+            box = this.brickLayout[index];
             v = 4;
         } else {
-            box = this.tileLayout[index];
-            v = 40 / this.tileLayout[index][1];
+            box = this.brickLayout[index];
+            v = 40 / this.brickLayout[index][1];
         }
         box[3] = v;
     }
 
-    private void loadStageData() {
+    private void unloadHouses() {
         // Each row is cleared before the end test, so the row that ends the list is zeroed too.
         // Rows after it keep their old values.
         for (int idx = 0; idx < 10; idx++) {
             for (int j = 0; j < 4; j++) {
-                this.tileLayout[idx][j] = 0;
+                this.brickLayout[idx][j] = 0;
             }
             // A house id of zero or less in column 0 ends the list.
             if (this.resources.layouts[this.world - 1][this.level - 1][idx][0] <= 0)
@@ -775,37 +775,37 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             // Images are only loaded when null, so returning to the title reuses what is already
             // in memory.
-            if (this.playerImage == null) {
-                this.playerImage = Image.createImage("/img/title.png");
+            if (this.titleImage == null) {
+                this.titleImage = Image.createImage("/img/title.png");
             }
             // When loading is not instant, each step advances the bar by 10, repaints and sleeps
             // so the loading screen can show progress.
             if (!this.instantLoad) {
-                this.bgScroll += 10;
+                this.loadingWidth += 10;
                 repaint();
                 Thread.sleep(50L);
             }
-            if (this.enemyImage == null) {
-                this.enemyImage = Image.createImage("/img/menu.png");
+            if (this.menuImage == null) {
+                this.menuImage = Image.createImage("/img/menu.png");
             }
-            this.menuWidth = this.enemyImage.getWidth();
-            this.menuHeight = this.enemyImage.getHeight();
+            this.menuWidth = this.menuImage.getWidth();
+            this.menuHeight = this.menuImage.getHeight();
             loadSpeakImages();
             if (!this.instantLoad) {
-                this.bgScroll += 10;
+                this.loadingWidth += 10;
                 repaint();
                 Thread.sleep(50L);
-                // introStep selects which loadingFrames image the loading screen shows, so it must
-                // stay 0 or 1.
-                this.introStep = 1;
+                // loadingFrame selects which loadingFrames image the loading screen shows, so it
+                // must stay 0 or 1.
+                this.loadingFrame = 1;
             }
-            if (this.objectImage == null) {
-                this.objectImage = Image.createImage("/img/point.png");
+            if (this.pointerImage == null) {
+                this.pointerImage = Image.createImage("/img/point.png");
             }
             if (!this.instantLoad) {
                 // A value of 100 fills the loading bar, whose outline is 101 wide and whose fill
                 // starts one pixel in.
-                this.bgScroll = 100;
+                this.loadingWidth = 100;
                 repaint();
                 Thread.sleep(50L);
             } else {
@@ -818,33 +818,33 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void releaseTitleImages() {
-        this.playerImage = null;
-        this.enemyImage = null;
-        this.objectImage = null;
+        this.titleImage = null;
+        this.menuImage = null;
+        this.pointerImage = null;
     }
 
     private void loadStatusImages() {
         try {
             this.furyLogo = Image.createImage("/img/state/fury_logo.png");
             this.commBox = Image.createImage("/img/state/commbox.png");
-            this.heroHurtImage = Image.createImage("/img/state/HP_state.png");
-            this.bossImage = Image.createImage("/img/state/MP_state.png");
-            this.bossHurtImage = Image.createImage("/img/state/blue_bg.png");
-            this.explosionImage = Image.createImage("/img/state/hp_logo.png");
+            this.hpUnitImage = Image.createImage("/img/state/HP_state.png");
+            this.mpUnitImage = Image.createImage("/img/state/MP_state.png");
+            this.blueBgImage = Image.createImage("/img/state/blue_bg.png");
+            this.hpLogo = Image.createImage("/img/state/hp_logo.png");
             this.mpLogo = Image.createImage("/img/state/mp_logo.png");
             // The number of bar units fits in one box, minus two. A 60-pixel box with 5-pixel
-            // units gives 10, and bonusPoints starts at that maximum.
-            this.hpMaxWidth = this.commBox.getWidth() / this.heroHurtImage.getWidth() - 2;
-            this.bonusPoints = this.hpMaxWidth;
+            // units gives 10, and health starts at that maximum.
+            this.barUnits = this.commBox.getWidth() / this.hpUnitImage.getWidth() - 2;
+            this.health = this.barUnits;
             // The fixed parts of the status bar are drawn once into a screen-wide, 28-pixel-high
             // off-screen image. This has to happen before the sources are nulled below, because
             // drawStatusBar reads them.
-            this.bulletImage = Image.createImage(this.screenWidth, 28);
-            drawStatusBar(this.bulletImage.getGraphics());
+            this.statusBarImage = Image.createImage(this.screenWidth, 28);
+            drawStatusBar(this.statusBarImage.getGraphics());
             this.furyLogo = null;
             this.commBox = null;
-            this.bossHurtImage = null;
-            this.explosionImage = null;
+            this.blueBgImage = null;
+            this.hpLogo = null;
             this.mpLogo = null;
         } catch (Exception e) {
         }
@@ -854,8 +854,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // These are the same four images that loadSpeakImages drops outside level 3.
         this.furyLarge = null;
         this.sharpImage = null;
-        this.platformImage = null;
-        this.ladderImage = null;
+        this.tRexImage = null;
+        this.voidoidImage = null;
     }
 
     private void loadSpeakImages() {
@@ -868,23 +868,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (this.speakUpBank == null) {
                 this.speakUpBank = Image.createImage("/img/speak/speak_up_bank.png");
             }
-            if (this.floorImage == null) {
-                this.floorImage = Image.createImage("/img/speak/speak_bank.png");
+            if (this.speakBankImage == null) {
+                this.speakBankImage = Image.createImage("/img/speak/speak_bank.png");
             }
-            if (this.doorImage == null) {
-                this.doorImage = Image.createImage("/img/speak/speak_box.png");
+            if (this.speakBoxImage == null) {
+                this.speakBoxImage = Image.createImage("/img/speak/speak_box.png");
             }
-            if (this.coinImage == null) {
-                this.coinImage = Image.createImage("/img/speak/fury_small.png");
+            if (this.furySmallImage == null) {
+                this.furySmallImage = Image.createImage("/img/speak/fury_small.png");
             }
-            if (this.keyImage == null) {
-                this.keyImage = Image.createImage("/img/speak/woman.png");
+            if (this.womanImage == null) {
+                this.womanImage = Image.createImage("/img/speak/woman.png");
             }
             if (this.level != 3) {
                 this.furyLarge = null;
                 this.sharpImage = null;
-                this.platformImage = null;
-                this.ladderImage = null;
+                this.tRexImage = null;
+                this.voidoidImage = null;
                 return;
             }
             if (this.furyLarge == null) {
@@ -896,15 +896,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             // World 2 uses one portrait and every other world uses the other. Only the one for the
             // current world is loaded.
             if (this.world == 2) {
-                if (this.platformImage != null) {
+                if (this.tRexImage != null) {
                     return;
                 }
-                this.platformImage = Image.createImage("/img/speak/T-Rex.png");
+                this.tRexImage = Image.createImage("/img/speak/T-Rex.png");
                 return;
-            } else if (this.ladderImage != null) {
+            } else if (this.voidoidImage != null) {
                 return;
             } else {
-                this.ladderImage = Image.createImage("/img/speak/Voidoid.png");
+                this.voidoidImage = Image.createImage("/img/speak/Voidoid.png");
                 return;
             }
         } catch (Exception e) {
@@ -914,27 +914,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void loadFuryImages() {
         try {
-            this.walkImage = Image.createImage("/img/man_run.png");
-            this.walkHeight = this.walkImage.getHeight();
+            this.runImage = Image.createImage("/img/man_run.png");
+            this.runHeight = this.runImage.getHeight();
             this.idleImage = Image.createImage("/img/man_stop.png");
             this.idleHeight = this.idleImage.getHeight();
             this.attackImage = Image.createImage("/img/fury_Fight.png");
             this.attackHeight = this.attackImage.getHeight();
-            this.specialImage = Image.createImage("/img/man_jump.png");
-            this.specialHeight = this.specialImage.getHeight();
-            this.climbImage = Image.createImage("/img/by_attack.png");
-            this.climbHeight = this.climbImage.getHeight();
-            this.fireImage = Image.createImage("/img/reng.png");
-            this.arrowIcon = Image.createImage("/img/man_dead.png");
-            this.dustImage = Image.createImage("/img/man_rest.png");
-            this.summonHeight = this.dustImage.getHeight();
+            this.jumpImage = Image.createImage("/img/man_jump.png");
+            this.jumpHeight = this.jumpImage.getHeight();
+            this.hurtImage = Image.createImage("/img/by_attack.png");
+            this.hurtHeight = this.hurtImage.getHeight();
+            this.throwImage = Image.createImage("/img/reng.png");
+            this.deadImage = Image.createImage("/img/man_dead.png");
+            this.restImage = Image.createImage("/img/man_rest.png");
+            this.restHeight = this.restImage.getHeight();
             // Half the width of the resting image is cached along with the sprite heights.
-            this.summonWidth = this.dustImage.getWidth() / 2;
-            this.fireballImage = Image.createImage("/img/frisbee.png");
+            this.restHalfWidth = this.restImage.getWidth() / 2;
+            this.frisbeeImage = Image.createImage("/img/frisbee.png");
             for (int i = 0; i < 2; i++) {
-                this.summonEffectImages[i] = Image.createImage("/img/kill_" + i + ".png");
+                this.killImages[i] = Image.createImage("/img/kill_" + i + ".png");
             }
-            this.sparkImage = Image.createImage("/img/bullet.png");
+            this.bulletImage = Image.createImage("/img/bullet.png");
         } catch (Exception e) {
             System.out.println("load fury image fail");
         }
@@ -968,18 +968,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
             }
             for (int i3 = 0; i3 < npcTypes; i3++) {
-                // NPC kind 2 has no standing image, so index 2 of blockIcons is never filled.
-                if (i3 != 2 && this.blockIcons[i3] == null) {
-                    this.blockIcons[i3] = Image.createImage("/img/npc/npc_" + i3 + "_stop.png");
+                // NPC kind 2 has no standing image, so index 2 of npcStopImages is never filled.
+                if (i3 != 2 && this.npcStopImages[i3] == null) {
+                    this.npcStopImages[i3] = Image.createImage("/img/npc/npc_" + i3 + "_stop.png");
                 }
-                if (this.actionFrames[i3] == null) {
-                    this.actionFrames[i3] = Image.createImage("/img/npc/npc_" + i3 + "_fight.png");
+                if (this.npcFightImages[i3] == null) {
+                    this.npcFightImages[i3] = Image.createImage("/img/npc/npc_" + i3 + "_fight.png");
                 }
-                if (this.attackFrames[i3] == null) {
-                    this.attackFrames[i3] = Image.createImage("/img/npc/npc_" + i3 + "_by_attack.png");
+                if (this.npcHurtImages[i3] == null) {
+                    this.npcHurtImages[i3] = Image.createImage("/img/npc/npc_" + i3 + "_by_attack.png");
                 }
-                if (this.dragonMoveImages[i3] == null) {
-                    this.dragonMoveImages[i3] = Image.createImage("/img/npc/npc_" + i3 + "_move.png");
+                if (this.npcMoveImages[i3] == null) {
+                    this.npcMoveImages[i3] = Image.createImage("/img/npc/npc_" + i3 + "_move.png");
                 }
             }
             for (int i4 = 0; i4 < 2; i4++) {
@@ -987,16 +987,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.fireImages[i4] = Image.createImage("/img/npc/fire_" + i4 + ".png");
                 }
             }
-            if (this.glowImage == null) {
-                this.glowImage = Image.createImage("/img/npc/npc_1_fire.png");
+            if (this.npcFireImage == null) {
+                this.npcFireImage = Image.createImage("/img/npc/npc_1_fire.png");
             }
-            if (this.bannerImage == null) {
-                this.bannerImage = Image.createImage("/img/HP_start.png");
+            if (this.hpPickupImage == null) {
+                this.hpPickupImage = Image.createImage("/img/HP_start.png");
             }
-            // houseKind, npcOffset and mapScrollStart are reset before wave 0, because spawnNpcs
+            // musicLoops, waveOffset and mapScrollStart are reset before wave 0, because spawnNpcs
             // reads the last two.
-            this.houseKind = -1;
-            this.npcOffset = 0;
+            this.musicLoops = -1;
+            this.waveOffset = 0;
             this.mapScrollStart = 0;
             spawnNpcs(this.world, this.level, (byte) 0);
         } catch (Exception e) {
@@ -1009,22 +1009,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         byte spriteMode;
         boolean special;
         try {
-            // A wave stops after counts[wave] enemies or at a -1 row, whichever comes first.
-            // Entries are read from slot + npcOffset, and slot also indexes the eight-entry actor
+            // A wave stops after waveSizes[wave] enemies or at a -1 row, whichever comes first.
+            // Entries are read from slot + waveOffset, and slot also indexes the eight-entry actor
             // arrays.
-            for (int slot = 0; slot < this.counts[wave] && this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.npcOffset][0] != -1; slot++) {
+            for (int slot = 0; slot < this.waveSizes[wave] && this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.waveOffset][0] != -1; slot++) {
                 // The column comes first and has mapScrollStart subtracted, so spawns are placed
                 // relative to the current scroll: column 12, mapScrollStart 10 and tileWidth 16
                 // give x = 32.
-                int x = (this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.npcOffset][1] - this.mapScrollStart) * this.map.tileWidth;
+                int x = (this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.waveOffset][1] - this.mapScrollStart) * this.map.tileWidth;
                 // The 28 pixels move enemies below the status bar, which is 28 pixels high. The
                 // row index here is also the field that ends the list when it holds -1.
-                int y = (this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.npcOffset][0] * this.map.tileHeight) + 28;
-                this.actorHp[slot] = 0;
-                this.actorState[slot] = 0;
-                this.actorTimers[slot] = 0;
-                this.actorDir[slot] = 0;
-                byte type = (byte) this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.npcOffset][2];
+                int y = (this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.waveOffset][0] * this.map.tileHeight) + 28;
+                this.moveFrames[slot] = 0;
+                this.fightFrames[slot] = 0;
+                this.removeTimers[slot] = 0;
+                this.stopFrames[slot] = 0;
+                byte type = (byte) this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.waveOffset][2];
                 // types 13 and 14 are special variants of kinds 2 and 4
                 if (type == 13) {
                     kind = 2;
@@ -1035,7 +1035,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     spriteMode = 1;
                     special = true;
                 } else {
-                    kind = (byte) this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.npcOffset][2];
+                    kind = (byte) this.levelLayouts[worldNum - 1][levelNum - 1][slot + this.waveOffset][2];
                     spriteMode = 2;
                     special = false;
                 }
@@ -1055,7 +1055,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         score, false, special, facing, false);
             }
             // Wave 4 on level 3 starts the boss fight. The current track is stopped before the
-            // boss music starts, and houseKind is reset to -1.
+            // boss music starts, and musicLoops is reset to -1.
             if (wave == 4 && this.level == 3) {
                 this.bossActive = true;
                 this.animLeft = false;
@@ -1063,7 +1063,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.bossPhase = 1;
                 this.sound.stop();
                 this.sound.load("/sound/boss.mid");
-                this.houseKind = -1;
+                this.musicLoops = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1077,25 +1077,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         // off-screen image's graphics. With the shift, the bottom image ends exactly on row 28.
         g.translate(0, 1);
         g.drawImage(this.furyLogo, 0, 0, 0);
-        g.drawImage(this.explosionImage, this.furyLogo.getWidth() + 1, 1, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(this.mpLogo, this.furyLogo.getWidth() + 1, 1 + this.explosionImage.getHeight() + 2, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.hpLogo, this.furyLogo.getWidth() + 1, 1, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.mpLogo, this.furyLogo.getWidth() + 1, 1 + this.hpLogo.getHeight() + 2, Graphics.LEFT | Graphics.TOP);
         // Two boxes are stacked with a 2-pixel gap, to the right of the logo and its label images.
         for (int i = 0; i < 2; i++) {
-            g.drawImage(this.commBox, this.furyLogo.getWidth() + 1 + this.explosionImage.getWidth(), 1 + (this.commBox.getHeight() + 2) * i, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.commBox, this.furyLogo.getWidth() + 1 + this.hpLogo.getWidth(), 1 + (this.commBox.getHeight() + 2) * i, Graphics.LEFT | Graphics.TOP);
         }
-        g.drawImage(this.bossHurtImage, 0, 28 - this.bossHurtImage.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.blueBgImage, 0, 28 - this.blueBgImage.getHeight() - 1, Graphics.LEFT | Graphics.TOP);
     }
 
     private void drawMenu(Graphics graphics) {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.bubbleImage, 41, this.bobY, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(this.backdropImage, 23, 77, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.musicImage, 41, this.bobY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.onOffImage, 23, 77, Graphics.TOP | Graphics.LEFT);
         // The marker image moves between x 25 and x 60 to show whether sound is on.
         if (this.soundOn) {
-            graphics.drawImage(this.bgImage, 25, 95, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.musicPointImage, 25, 95, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(this.bgImage, 60, 95, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.musicPointImage, 60, 95, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1110,11 +1110,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             // The loading bar sits 40 pixels below the top of the loading frame.
-            graphics.drawImage(this.loadingFrames[this.introStep], (this.screenWidth - this.loadingFrames[this.introStep].getWidth()) / 2, (this.screenHeight - this.loadingFrames[this.introStep].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.loadingFrames[this.loadingFrame], (this.screenWidth - this.loadingFrames[this.loadingFrame].getWidth()) / 2, (this.screenHeight - this.loadingFrames[this.loadingFrame].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16777215);
-            graphics.drawRect((this.screenWidth - 100) / 2, ((this.screenHeight - this.loadingFrames[this.introStep].getHeight()) / 2) + 40, 101, 6);
+            graphics.drawRect((this.screenWidth - 100) / 2, ((this.screenHeight - this.loadingFrames[this.loadingFrame].getHeight()) / 2) + 40, 101, 6);
             graphics.setColor(16711782);
-            graphics.fillRect(((this.screenWidth - 100) / 2) + 1, ((this.screenHeight - this.loadingFrames[this.introStep].getHeight()) / 2) + 40 + 1, this.bgScroll, 5);
+            graphics.fillRect(((this.screenWidth - 100) / 2) + 1, ((this.screenHeight - this.loadingFrames[this.loadingFrame].getHeight()) / 2) + 40 + 1, this.loadingWidth, 5);
             return;
         } else if (this.phase == 0) {
             drawMenu(graphics);
@@ -1131,12 +1131,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawDialogAt(graphics, 5, 10);
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             // Transforms 5 and 6 are Sprite.TRANS_ROT90 and TRANS_ROT270, giving opposite arrows.
-            // The left one hides near maxScroll - 6 and the right one hides at frameCounter 0.
-            if (this.frameCounter < this.maxScroll - 6) {
-                graphics.drawRegion(this.bgImage, 0, 0, this.bgImage.getWidth(), this.bgImage.getHeight(), 5, (this.screenWidth / 2) - 5, this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            // The left one hides near maxScroll - 6 and the right one hides at scrollLine 0.
+            if (this.scrollLine < this.maxScroll - 6) {
+                graphics.drawRegion(this.musicPointImage, 0, 0, this.musicPointImage.getWidth(), this.musicPointImage.getHeight(), 5, (this.screenWidth / 2) - 5, this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
             }
-            if (this.frameCounter > 0) {
-                graphics.drawRegion(this.bgImage, 0, 0, this.bgImage.getWidth(), this.bgImage.getHeight(), 6, (this.screenWidth / 2) + 5, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+            if (this.scrollLine > 0) {
+                graphics.drawRegion(this.musicPointImage, 0, 0, this.musicPointImage.getWidth(), this.musicPointImage.getHeight(), 6, (this.screenWidth / 2) + 5, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
             }
             drawLeftSoftLabel(graphics, "Title");
             return;
@@ -1202,12 +1202,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             graphics.setColor(0);
             // The side bars are curtainPos wide. The top and bottom bars are curtainPos +
-            // gameTicks high, and the outline marks the open area between them.
-            graphics.drawRect(this.curtainPos, this.gameTicks + this.curtainPos, this.screenWidth - (this.curtainPos * 2), this.screenHeight - (2 * (this.curtainPos + this.gameTicks)));
+            // verticalMargin high, and the outline marks the open area between them.
+            graphics.drawRect(this.curtainPos, this.verticalMargin + this.curtainPos, this.screenWidth - (this.curtainPos * 2), this.screenHeight - (2 * (this.curtainPos + this.verticalMargin)));
             graphics.fillRect(0, 0, this.curtainPos, this.screenHeight);
             graphics.fillRect(this.screenWidth - this.curtainPos, 0, this.curtainPos, this.screenHeight);
-            graphics.fillRect(0, 0, this.screenWidth, this.curtainPos + this.gameTicks);
-            graphics.fillRect(0, this.screenHeight - (this.curtainPos + this.gameTicks), this.screenWidth, this.curtainPos + this.gameTicks);
+            graphics.fillRect(0, 0, this.screenWidth, this.curtainPos + this.verticalMargin);
+            graphics.fillRect(0, this.screenHeight - (this.curtainPos + this.verticalMargin), this.screenWidth, this.curtainPos + this.verticalMargin);
         } catch (Exception e) {
             System.out.println("draw screen err");
         }
@@ -1217,15 +1217,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-        graphics.drawImage(this.playerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        // Pointers sit on both sides of the menu window, moved out by (blinkState + 1) * 2 pixels.
-        // The right one is drawn with TRANS_MIRROR.
-        graphics.drawImage(this.objectImage, ((this.screenWidth - this.enemyImage.getWidth()) / 2) - this.objectImage.getWidth() - ((this.blinkState + 1) * 2), (this.screenHeight - 20) + ((this.objectImage.getHeight() - (this.menuHeight / 6)) / 2), Graphics.TOP | Graphics.LEFT);
-        graphics.drawRegion(this.objectImage, 0, 0, this.objectImage.getWidth(), this.objectImage.getHeight(), 2, ((this.screenWidth - this.enemyImage.getWidth()) / 2) + this.menuWidth + ((this.blinkState + 1) * 2), (this.screenHeight - 20) + ((this.objectImage.getHeight() - (this.menuHeight / 6)) / 2), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // Pointers sit on both sides of the menu window, moved out by (pointerShift + 1) * 2
+        // pixels. The right one is drawn with TRANS_MIRROR.
+        graphics.drawImage(this.pointerImage, ((this.screenWidth - this.menuImage.getWidth()) / 2) - this.pointerImage.getWidth() - ((this.pointerShift + 1) * 2), (this.screenHeight - 20) + ((this.pointerImage.getHeight() - (this.menuHeight / 6)) / 2), Graphics.TOP | Graphics.LEFT);
+        graphics.drawRegion(this.pointerImage, 0, 0, this.pointerImage.getWidth(), this.pointerImage.getHeight(), 2, ((this.screenWidth - this.menuImage.getWidth()) / 2) + this.menuWidth + ((this.pointerShift + 1) * 2), (this.screenHeight - 20) + ((this.pointerImage.getHeight() - (this.menuHeight / 6)) / 2), Graphics.TOP | Graphics.LEFT);
         // The menu image is a strip of six equal entries. The clip shows one entry, and
-        // attackState shifts the strip up one entry height per step.
-        graphics.setClip((this.screenWidth - this.enemyImage.getWidth()) / 2, this.screenHeight - 20, this.menuWidth, this.menuHeight / 6);
-        graphics.drawImage(this.enemyImage, this.screenWidth / 2, (this.screenHeight - 20) - (this.attackState * this.menuHeight / 6), Graphics.TOP | Graphics.HCENTER);
+        // menuEntry shifts the strip up one entry height per step.
+        graphics.setClip((this.screenWidth - this.menuImage.getWidth()) / 2, this.screenHeight - 20, this.menuWidth, this.menuHeight / 6);
+        graphics.drawImage(this.menuImage, this.screenWidth / 2, (this.screenHeight - 20) - (this.menuEntry * this.menuHeight / 6), Graphics.TOP | Graphics.HCENTER);
         drawLeftSoftLabel(graphics, "Ok");
         drawRightSoftLabel(graphics, "Exit");
     }
@@ -1244,16 +1244,16 @@ public final class GameCanvas extends Canvas implements Runnable {
       // not leave paint.
       try {
           // [STATUS_BAR]
-          graphics.drawImage(bulletImage, 0, 0, 0);
+          graphics.drawImage(statusBarImage, 0, 0, 0);
           // The status bar is the top 28 pixels. Icons that run past the screen width are clipped.
           graphics.setClip(0, 0, this.screenWidth, 28);
           // One icon per point, starting at x=35. For example, an 8-pixel icon and 3 points give x
           // = 35, 43, 51.
-          for (int i = 0; i < bonusPoints; i++) {
-              graphics.drawImage(heroHurtImage, 35 + i * heroHurtImage.getWidth(), 3, 0);
+          for (int i = 0; i < health; i++) {
+              graphics.drawImage(hpUnitImage, 35 + i * hpUnitImage.getWidth(), 3, 0);
           }
-          for (int i = 0; i < coins; i++) {
-              graphics.drawImage(bossImage, 35 + i * bossImage.getWidth(), 13, 0);
+          for (int i = 0; i < energy; i++) {
+              graphics.drawImage(mpUnitImage, 35 + i * mpUnitImage.getWidth(), 13, 0);
           }
           // From here on, drawing is limited to the play area below the 28-pixel bar.
           graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
@@ -1272,10 +1272,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                       // a crossing at 300 with mapScrollStart 20 lands at x=200.
                       if (resources.bounds[world - 1][i][0] - (mapScrollStart * 5) <= this.screenWidth) {
                           graphics.setColor(0x545454);
-                          // The strip is inset by highScore on both sides of a 50-pixel band. With
-                          // highScore 5, it starts 5 pixels in and is 40 wide.
-                          graphics.fillRect(resources.bounds[world - 1][i][0] - (mapScrollStart * 5) + highScore,
-                                  28, 50 - (2 * highScore), this.screenHeight);
+                          // The strip is inset by footpathHeight on both sides of a 50-pixel band.
+                          // With footpathHeight 5, it starts 5 pixels in and is 40 wide.
+                          graphics.fillRect(resources.bounds[world - 1][i][0] - (mapScrollStart * 5) + footpathHeight,
+                                  28, 50 - (2 * footpathHeight), this.screenHeight);
                       }
                   }
               }
@@ -1288,11 +1288,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           for (int i = 0; i < resources.spacings[world - 1][level - 1]; i++) {
               // A house is drawn while its left edge is left of the screen's right edge and its
               // right edge, x plus width [2], has not scrolled past x=0. Its x comes from
-              // cooldowns[i], so spacings must not exceed the 15 entries of cooldowns.
-              if (cooldowns[i] - (mapScrollStart * 5) < this.screenWidth &&
-                      cooldowns[i] - (mapScrollStart * 5) >= -resources.layouts[world - 1][level - 1][i][2]) {
+              // houseX[i], so spacings must not exceed the 15 entries of houseX.
+              if (houseX[i] - (mapScrollStart * 5) < this.screenWidth &&
+                      houseX[i] - (mapScrollStart * 5) >= -resources.layouts[world - 1][level - 1][i][2]) {
                   drawHouse(resources.layouts[world - 1][level - 1][i][0], i,
-                          graphics, cooldowns[i] - (mapScrollStart * 5));
+                          graphics, houseX[i] - (mapScrollStart * 5));
               }
           }
 
@@ -1318,9 +1318,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           } else {
               // [ROAD_RENDERING]
               graphics.setColor(0x545454);
-              // The road band starts at y=68, pushed down by highScore, and is effectBaseHeight pixels
-              // tall.
-              graphics.fillRect(0, 68 + highScore, screenWidth, effectBaseHeight);
+              // The road band starts at y=68, pushed down by footpathHeight, and is
+              // effectBaseHeight pixels tall.
+              graphics.fillRect(0, 68 + footpathHeight, screenWidth, effectBaseHeight);
               graphics.setColor(0x848484);
               // 25 dashes, 45 pixels apart, each 25x3, sit centred in the band. With effectBaseHeight 40
               // they are at screenHeight - 21. Past 25*45 = 1125 pixels of scroll no dashes are
@@ -1332,22 +1332,22 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
 
           // [GRID_SLOT_IMAGES] scrolled with the map, dropped once off screen
-          for (int i = 0; i < enemyIndex; i++) {
+          for (int i = 0; i < pickupCount; i++) {
               // Each grid slot holds {row, column, active flag}. Only slots flagged non-zero are
               // moved or drawn.
-              if (gridSlots[i][2] != 0) {
-                  if (!facing && sprayCount != 0) {
+              if (pickups[i][2] != 0) {
+                  if (!waveActive && wavesCleared != 0) {
                       // The stored column is shifted each time this runs while the condition
                       // holds, not only once per scroll step.
-                      gridSlots[i][1] -= mapScrollStart - (sprayCount - 1) * groundY;
+                      pickups[i][1] -= mapScrollStart - (wavesCleared - 1) * spawnSpacing;
                   }
                   // A slot whose column goes negative is switched off, not removed. The loop still
-                  // counts up to enemyIndex.
-                  if (gridSlots[i][1] >= 0) {
-                      graphics.drawImage(bannerImage, gridSlots[i][1] * map.tileWidth,
-                              gridSlots[i][0] * map.tileHeight, 36);
+                  // counts up to pickupCount.
+                  if (pickups[i][1] >= 0) {
+                      graphics.drawImage(hpPickupImage, pickups[i][1] * map.tileWidth,
+                              pickups[i][0] * map.tileHeight, 36);
                   } else {
-                      gridSlots[i][2] = 0;
+                      pickups[i][2] = 0;
                   }
               }
           }
@@ -1356,8 +1356,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           drawSprites(graphics);
 
           // [BLINKING_OVERLAY]
-          if (bossDefeated && (fadeLevel % 2 == 0)) {
-              graphics.drawImage(gameOverImage, this.screenWidth / 3, this.screenHeight / 2,
+          if (goBlinking && (goBlinkStep % 2 == 0)) {
+              graphics.drawImage(goImage, this.screenWidth / 3, this.screenHeight / 2,
                       Graphics.BOTTOM | Graphics.LEFT);
           }
 
@@ -1384,14 +1384,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
     /**
-     * Covers the screen with a 3x4 grid of rain tiles. cameraState picks one of the two frames, so
+     * Covers the screen with a 3x4 grid of rain tiles. rainFrame picks one of the two frames, so
      * it must be 0 or 1.
      */
     private void drawRain(Graphics graphics) {
         for (int i = 0; i < 3; i++) {
             for (int row = 0; row < 4; row++) {
-                graphics.drawImage(this.rainImages[this.cameraState], i * rainImages[this.cameraState].getWidth(),
-                            row * rainImages[this.cameraState].getHeight(), 0);
+                graphics.drawImage(this.rainImages[this.rainFrame], i * rainImages[this.rainFrame].getWidth(),
+                            row * rainImages[this.rainFrame].getHeight(), 0);
             }
         }
     }
@@ -1411,10 +1411,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                       graphics.drawImage(furyLarge, 40, 21, Graphics.TOP | Graphics.RIGHT);
                       
                       if (world == 2) {
-                          graphics.drawImage(platformImage, 70, 28, 0);
+                          graphics.drawImage(tRexImage, 70, 28, 0);
                           graphics.drawImage(sharpImage, 41, 10, 0);
                       } else {
-                          graphics.drawImage(ladderImage, this.screenWidth, 0,
+                          graphics.drawImage(voidoidImage, this.screenWidth, 0,
                                   Graphics.TOP | Graphics.RIGHT);
                           graphics.drawImage(sharpImage, 41, 1, 0);
                       }
@@ -1426,7 +1426,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                   this.menuScreen.getText("fight." + this.world + "." + this.challengeRound));
                       }
                       // The TextBox is rebuilt every frame from the buffer. Scrolling comes from
-                      // challengeChoice (10 pixels per step) and frameCounter.
+                      // challengeChoice (10 pixels per step) and scrollLine.
                       dialogText = new TextBox(20, dialogBuffer, this.smallFont,
                               0xffffff);
                       dialogText.setWidth(120);
@@ -1436,42 +1436,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                       // cut off.
                       graphics.setClip(0, this.screenHeight - 24, this.screenWidth, 24);
                       dialogText.paint(graphics, 3, this.screenHeight - 24 - (10 * challengeChoice),
-                              120, this.frameCounter, 40, 2, 1);
+                              120, this.scrollLine, 40, 2, 1);
                   } else {
                       for (int footprint = 0; footprint < 2; footprint++) {
                           // Footprint 0 sits at the screen bottom. Footprint 1 is raised by the
                           // door and speech-bank heights. The floor image goes at the left edge
                           // and at screenWidth minus its width. Anchor 36 is BOTTOM|LEFT.
                           graphics.drawImage(speakUpBank, 0, this.screenHeight - (footprint *
-                                  (doorImage.getHeight() + speakUpBank.getHeight())), 36);
-                          graphics.drawImage(floorImage, footprint * (this.screenWidth - floorImage.getWidth()),
+                                  (speakBoxImage.getHeight() + speakUpBank.getHeight())), 36);
+                          graphics.drawImage(speakBankImage, footprint * (this.screenWidth - speakBankImage.getWidth()),
                                   this.screenHeight, 36);
                       }
 
                       if (bossPhase == 0 || bossPhase == 2) {
                           graphics.setColor(0x314f8a);
-                          graphics.fillRect(floorImage.getWidth(),
-                                  this.screenHeight - doorImage.getHeight() - speakUpBank.getHeight(),
-                                  this.screenWidth - (2 * floorImage.getWidth()),
-                                  doorImage.getHeight() - speakUpBank.getHeight());
+                          graphics.fillRect(speakBankImage.getWidth(),
+                                  this.screenHeight - speakBoxImage.getHeight() - speakUpBank.getHeight(),
+                                  this.screenWidth - (2 * speakBankImage.getWidth()),
+                                  speakBoxImage.getHeight() - speakUpBank.getHeight());
                           graphics.setColor(0);
-                          graphics.fillRect(floorImage.getWidth(),
+                          graphics.fillRect(speakBankImage.getWidth(),
                                   this.screenHeight - speakUpBank.getHeight() - (2 * (this.smallFont.getHeight() + 1)),
-                                  this.screenWidth - (2 * floorImage.getWidth()),
+                                  this.screenWidth - (2 * speakBankImage.getWidth()),
                                   2 * (this.smallFont.getHeight() + 1));
                       }
 
                       // Only one portrait is drawn. When both flags are set, animLeft wins.
                       if (animLeft || animToggle) {
                           if (animLeft) {
-                              graphics.drawImage(doorImage, 0, this.screenHeight - speakUpBank.getHeight(),
+                              graphics.drawImage(speakBoxImage, 0, this.screenHeight - speakUpBank.getHeight(),
                                       Graphics.BOTTOM | Graphics.LEFT);
-                              graphics.drawImage(coinImage, 0, this.screenHeight - speakUpBank.getHeight(),
+                              graphics.drawImage(furySmallImage, 0, this.screenHeight - speakUpBank.getHeight(),
                                       Graphics.BOTTOM | Graphics.LEFT);
                           } else if (animToggle) {
-                              graphics.drawImage(doorImage, this.screenWidth, this.screenHeight - speakUpBank.getHeight(),
+                              graphics.drawImage(speakBoxImage, this.screenWidth, this.screenHeight - speakUpBank.getHeight(),
                                       Graphics.BOTTOM | Graphics.RIGHT);
-                              graphics.drawImage(keyImage, this.screenWidth,
+                              graphics.drawImage(womanImage, this.screenWidth,
                                       this.screenHeight - speakUpBank.getHeight(),
                                       Graphics.BOTTOM | Graphics.RIGHT);
                           }
@@ -1484,7 +1484,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
                           dialogText = new TextBox(20,
                                   dialogBuffer, this.smallFont, 0xffffff);
-                          dialogText.setWidth(120 - doorImage.getWidth());
+                          dialogText.setWidth(120 - speakBoxImage.getWidth());
                           graphics.setClip(0,
                                   this.screenHeight - speakUpBank.getHeight() - 2 * (this.smallFont.getHeight() + 2),
                                   this.screenWidth,
@@ -1494,17 +1494,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                               // Outside worlds 1 and 2, odd rounds push the text right past the
                               // door. With a door 30 wide: odd rounds start at 33+3 = 36, even
                               // rounds at 0.
-                              dialogText.paint(graphics, challengeRound % 2 * (3 + doorImage.getWidth()) +
+                              dialogText.paint(graphics, challengeRound % 2 * (3 + speakBoxImage.getWidth()) +
                                       challengeRound % 2 * 3, this.screenHeight - speakUpBank.getHeight() -
                                       (2 * (smallFont.getHeight() + 1)) - (10 * challengeChoice),
-                                      120 - doorImage.getWidth(), frameCounter, 40, 2, 1);
+                                      120 - speakBoxImage.getWidth(), scrollLine, 40, 2, 1);
                           } else {
                               // In worlds 1 and 2 the sides swap. With a door 30 wide: even rounds
                               // start at 33, odd rounds at 3.
-                              dialogText.paint(graphics, (1 - challengeRound % 2) * (3 + doorImage.getWidth()) +
+                              dialogText.paint(graphics, (1 - challengeRound % 2) * (3 + speakBoxImage.getWidth()) +
                                       challengeRound % 2 * 3, this.screenHeight - speakUpBank.getHeight() -
                                       (2 * (smallFont.getHeight() + 1)) - (10 * challengeChoice),
-                                      120 - doorImage.getWidth(), frameCounter, 40, 2, 1);
+                                      120 - speakBoxImage.getWidth(), scrollLine, 40, 2, 1);
                           }
                       } else if (bossPhase == 2) {
                           if (dialogBuffer == null) {
@@ -1513,16 +1513,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
                           dialogText = new TextBox(20,
                                   dialogBuffer, this.smallFont, 0xffffff);
-                          dialogText.setWidth(120 - doorImage.getWidth());
+                          dialogText.setWidth(120 - speakBoxImage.getWidth());
                           graphics.setClip(0,
                                   this.screenHeight - speakUpBank.getHeight() - 2 * (this.smallFont.getHeight() + 2),
                                   this.screenWidth,
                                   speakUpBank.getHeight() + (2 * (this.smallFont.getHeight() + 2)));
                           dialogText.paint(graphics, this.challengeRound % 2 *
-                                          (3 + doorImage.getWidth()) + this.challengeRound % 2 * 3,
+                                          (3 + speakBoxImage.getWidth()) + this.challengeRound % 2 * 3,
                                   this.screenHeight - speakUpBank.getHeight() - 2 *
                                           (smallFont.getHeight() + 1) - 10 * challengeChoice,
-                                  120 - doorImage.getWidth(), this.frameCounter, 40, 2, 1);
+                                  120 - speakBoxImage.getWidth(), this.scrollLine, 40, 2, 1);
                       }
                   }
               }
@@ -1546,7 +1546,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   private void drawDialogAt(Graphics graphics, int startX, int startY) {
-      dialogText.paint(graphics, startX, startY, 120, frameCounter, 40, 2, 0);
+      dialogText.paint(graphics, startX, startY, 120, scrollLine, 40, 2, 0);
   }
 
 
@@ -1579,9 +1579,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
 
-            if (this.bulletCount > 0 && this.facing) {
+            if (this.enemiesLeft > 0 && this.waveActive) {
 
-                for (j = 0; j < this.counts[this.actorIndex]; ++j) {
+                for (j = 0; j < this.waveSizes[this.waveIndex]; ++j) {
                     // An actor's row is its y below the 28-pixel bar divided by the cell height.
                     if (i == (this.enemies[j].y - 28) / this.map.tileHeight) {
                         this.drawUnit(graphics, (byte) j);
@@ -1611,8 +1611,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                if (this.world > 1) {
                   byte switchIndex = 0;
 
-                  // maxHealth is used as the bound for the switch table scan.
-                  while(switchIndex < this.maxHealth) {
+                  // switchSlots is used as the bound for the switch table scan.
+                  while(switchIndex < this.switchSlots) {
                      // A switch matches an item when its row is non-zero and both row and column
                      // equal the item's.
                      if (this.map.switches[this.world - 2][this.level - 1][switchIndex][0] != 0 && this.map.switches[this.world - 2][this.level - 1][switchIndex][0] == this.map.items[this.world - 1][this.level - 1][item][0] && this.map.switches[this.world - 2][this.level - 1][switchIndex][1] == this.map.items[this.world - 1][this.level - 1][item][1]) {
@@ -1640,12 +1640,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                               // Kind 12 adds a grid slot, clears three tiles to the right of the
                               // item and sets the item's row to 0.
                               if (this.map.items[this.world - 1][this.level - 1][item][2] == 12) {
-                                 ++this.enemyIndex;
+                                 ++this.pickupCount;
                                  // 28 / tileHeight turns the bar height into rows. For example,
                                  // tileHeight 14 adds 2 rows.
-                                 this.gridSlots[this.enemyIndex - 1][0] = 28 / this.map.tileHeight + this.map.items[this.world - 1][this.level - 1][item][0];
-                                 this.gridSlots[this.enemyIndex - 1][1] = this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart + 1;
-                                 this.gridSlots[this.enemyIndex - 1][2] = 1;
+                                 this.pickups[this.pickupCount - 1][0] = 28 / this.map.tileHeight + this.map.items[this.world - 1][this.level - 1][item][0];
+                                 this.pickups[this.pickupCount - 1][1] = this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart + 1;
+                                 this.pickups[this.pickupCount - 1][2] = 1;
 
                                  for(cell = 0; cell < 3; ++cell) {
                                     this.map.tiles[this.world - 1][this.level - 1][this.map.items[this.world - 1][this.level - 1][item][0]][this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart + cell] = 0;
@@ -1653,7 +1653,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                                  this.map.items[this.world - 1][this.level - 1][item][0] = 0;
                               } else if (this.map.items[this.world - 1][this.level - 1][item][2] > 12) {
-                                 for(cell = 0; cell < this.counts[this.actorIndex]; ++cell) {
+                                 for(cell = 0; cell < this.waveSizes[this.waveIndex]; ++cell) {
                                     if (this.enemies[cell].x == (this.map.switches[this.world - 2][this.level - 1][switchIndex][1] - this.mapScrollStart) * this.map.tileWidth && this.enemies[cell].y - 28 == this.map.switches[this.world - 2][this.level - 1][switchIndex][0] * this.map.tileHeight && this.enemies[cell].active) {
                                        if (this.enemies[cell].active) {
                                           this.enemies[cell].active = false;
@@ -1684,14 +1684,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                   kind = this.map.items[this.world - 1][this.level - 1][item][2];
                   graphics.drawImage(this.map.itemImages[kind - 2], (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
                   if (kind == 5) {
-                     // sideAnimImage is a two-frame strip. The clip shows one half, and doorState
-                     // picks which half. itemType shifts the strip by 5 pixels per step. While
-                     // bossAlive is set, it is drawn mirrored (transform 2).
-                     graphics.setClip((this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + this.itemType * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - this.map.sideAnimImage.getHeight(), this.map.sideAnimImage.getWidth() / 2, this.map.sideAnimImage.getHeight());
-                     if (this.bossAlive) {
-                        graphics.drawRegion(this.map.sideAnimImage, 0, 0, this.map.sideAnimImage.getWidth(), this.map.sideAnimImage.getHeight(), 2, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth - this.doorState * this.map.sideAnimImage.getWidth() / 2 + this.itemType * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
+                     // sideAnimImage is a two-frame strip. The clip shows one half, and
+                     // sideAnimFrame picks which half. itemSweep shifts the strip by 5 pixels per
+                     // step. While itemSweepBack is set, it is drawn mirrored (transform 2).
+                     graphics.setClip((this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + this.itemSweep * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - this.map.sideAnimImage.getHeight(), this.map.sideAnimImage.getWidth() / 2, this.map.sideAnimImage.getHeight());
+                     if (this.itemSweepBack) {
+                        graphics.drawRegion(this.map.sideAnimImage, 0, 0, this.map.sideAnimImage.getWidth(), this.map.sideAnimImage.getHeight(), 2, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth - this.sideAnimFrame * this.map.sideAnimImage.getWidth() / 2 + this.itemSweep * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
                      } else {
-                        graphics.drawImage(this.map.sideAnimImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth - this.doorState * this.map.sideAnimImage.getWidth() / 2 + this.itemType * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
+                        graphics.drawImage(this.map.sideAnimImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth - this.sideAnimFrame * this.map.sideAnimImage.getWidth() / 2 + this.itemSweep * 5, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight, 36);
                      }
                   } else if (kind == 3) {
                      graphics.drawImage(this.map.topImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + 10, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - 15, 36);
@@ -1700,7 +1700,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      graphics.drawImage(this.map.topAnimImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + 10 - this.bobOffset * this.map.topAnimImage.getWidth() / 3, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - 25, 0);
                   } else if (kind >= 8) {
                      // Kinds 8 and up get a four-frame overhead strip centred over the item, with
-                     // ammo picking the frame. Kind 9 sits 6 pixels lower, the others 3.
+                     // overheadFrame picking the frame. Kind 9 sits 6 pixels lower, the others 3.
                      byte offset = 3;
                      if (kind == 8) {
                         offset = 3;
@@ -1709,7 +1709,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      }
 
                      graphics.setClip((this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + (this.map.itemImages[kind - 2].getWidth() - this.map.overheadAnimImage.getWidth() / 4) / 2, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - this.map.itemImages[kind - 2].getHeight() - this.map.overheadAnimImage.getHeight() + offset, this.map.overheadAnimImage.getWidth() / 4, this.map.overheadAnimImage.getHeight());
-                     graphics.drawImage(this.map.overheadAnimImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + (this.map.itemImages[kind - 2].getWidth() - this.map.overheadAnimImage.getWidth() / 4) / 2 - this.ammo * this.map.overheadAnimImage.getWidth() / 4, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - this.map.itemImages[kind - 2].getHeight() - this.map.overheadAnimImage.getHeight() + offset, 0);
+                     graphics.drawImage(this.map.overheadAnimImage, (this.map.items[this.world - 1][this.level - 1][item][1] - this.mapScrollStart) * this.map.tileWidth + (this.map.itemImages[kind - 2].getWidth() - this.map.overheadAnimImage.getWidth() / 4) / 2 - this.overheadFrame * this.map.overheadAnimImage.getWidth() / 4, 28 + this.map.items[this.world - 1][this.level - 1][item][0] * this.map.tileHeight - this.map.itemImages[kind - 2].getHeight() - this.map.overheadAnimImage.getHeight() + offset, 0);
                   }
 
                }
@@ -1746,28 +1746,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                   // Sprites are horizontal strips. The clip opens one frame-wide window, and the
                   // image is shifted left by whole frames to choose the one shown. Anchor 36 is
                   // BOTTOM|LEFT, so y is the actor's feet.
-                  graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.dragonMoveImages[type].getHeight(), this.dragonMoveImages[type].getWidth() / 4, this.dragonMoveImages[type].getHeight());
+                  graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcMoveImages[type].getHeight(), this.npcMoveImages[type].getWidth() / 4, this.npcMoveImages[type].getHeight());
                   // Blinking actors are skipped while blink is true, so they flash as blink
                   // toggles. Non-blinking actors always draw.
                   if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
                      if (this.enemies[id].movingLeft) {
-                        graphics.drawImage(this.dragonMoveImages[type], this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                        graphics.drawImage(this.npcMoveImages[type], this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                      } else {
                         // With transform 2 (mirror), the strip is flipped as a whole, so frame k
                         // sits at slot 3-k. Shifting left by three quarters puts mirrored frame 0
                         // in the clip window, the same frame the unflipped branch shows at offset
                         // 0.
-                        graphics.drawRegion(this.dragonMoveImages[type], 0, 0, this.dragonMoveImages[type].getWidth(), this.dragonMoveImages[type].getHeight(), 2, -3 * this.dragonMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                        graphics.drawRegion(this.npcMoveImages[type], 0, 0, this.npcMoveImages[type].getWidth(), this.npcMoveImages[type].getHeight(), 2, -3 * this.npcMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                      }
                   }
                } else {
                   // Block icons are 2-frame strips. The clip window is half the image wide.
-                  graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.blockIcons[this.enemies[id].kind].getHeight(), this.blockIcons[this.enemies[id].kind].getWidth() / 2, this.blockIcons[this.enemies[id].kind].getHeight());
+                  graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.npcStopImages[this.enemies[id].kind].getHeight(), this.npcStopImages[this.enemies[id].kind].getWidth() / 2, this.npcStopImages[this.enemies[id].kind].getHeight());
                   if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
                      if (this.enemies[id].movingLeft) {
-                        graphics.drawImage(this.blockIcons[this.enemies[id].kind], -this.actorDir[id] * this.blockIcons[this.enemies[id].kind].getWidth() / 2 + this.enemies[id].x, this.enemies[id].y, 36);
+                        graphics.drawImage(this.npcStopImages[this.enemies[id].kind], -this.stopFrames[id] * this.npcStopImages[this.enemies[id].kind].getWidth() / 2 + this.enemies[id].x, this.enemies[id].y, 36);
                      } else {
-                        graphics.drawRegion(this.blockIcons[this.enemies[id].kind], 0, 0, this.blockIcons[this.enemies[id].kind].getWidth(), this.blockIcons[this.enemies[id].kind].getHeight(), 2, -this.actorDir[id] * this.blockIcons[this.enemies[id].kind].getWidth() / 2 + this.enemies[id].x, this.enemies[id].y, 36);
+                        graphics.drawRegion(this.npcStopImages[this.enemies[id].kind], 0, 0, this.npcStopImages[this.enemies[id].kind].getWidth(), this.npcStopImages[this.enemies[id].kind].getHeight(), 2, -this.stopFrames[id] * this.npcStopImages[this.enemies[id].kind].getWidth() / 2 + this.enemies[id].x, this.enemies[id].y, 36);
                      }
                   }
                }
@@ -1775,14 +1775,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 2: {
                byte type = this.enemies[id].kind;
                byte col = this.getDirection(id);
-               graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.dragonMoveImages[type].getHeight(), this.dragonMoveImages[type].getWidth() / 4, this.dragonMoveImages[type].getHeight());
+               graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcMoveImages[type].getHeight(), this.npcMoveImages[type].getWidth() / 4, this.npcMoveImages[type].getHeight());
                if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
                   if (this.enemies[id].movingLeft) {
-                     // actorHp[id] picks the slot in the 4-frame strip. In the mirrored draw
-                     // below, the same slot holds original frame 3-actorHp.
-                     graphics.drawImage(this.dragonMoveImages[type], -this.actorHp[id] * this.dragonMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                     // moveFrames[id] picks the slot in the 4-frame strip. In the mirrored draw
+                     // below, the same slot holds original frame 3-moveFrames.
+                     graphics.drawImage(this.npcMoveImages[type], -this.moveFrames[id] * this.npcMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                   } else {
-                     graphics.drawRegion(this.dragonMoveImages[type], 0, 0, this.dragonMoveImages[type].getWidth(), this.dragonMoveImages[type].getHeight(), 2, -this.actorHp[id] * this.dragonMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                     graphics.drawRegion(this.npcMoveImages[type], 0, 0, this.npcMoveImages[type].getWidth(), this.npcMoveImages[type].getHeight(), 2, -this.moveFrames[id] * this.npcMoveImages[type].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                   }
                }
                break;
@@ -1790,41 +1790,41 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                if (this.enemies[id].kind != 0 && this.enemies[id].kind != 4) {
                   if (this.enemies[id].kind == 1) {
-                     graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.actionFrames[this.enemies[id].kind].getHeight(), this.actionFrames[this.enemies[id].kind].getWidth() / 2, this.actionFrames[this.enemies[id].kind].getHeight());
+                     graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.npcFightImages[this.enemies[id].kind].getHeight(), this.npcFightImages[this.enemies[id].kind].getWidth() / 2, this.npcFightImages[this.enemies[id].kind].getHeight());
                      if (this.enemies[id].movingLeft) {
                         if (this.enemies[id].frame == 0) {
-                           graphics.drawImage(this.actionFrames[1], this.enemies[id].x - this.actionFrames[1].getWidth() / 2, this.enemies[id].y, 36);
+                           graphics.drawImage(this.npcFightImages[1], this.enemies[id].x - this.npcFightImages[1].getWidth() / 2, this.enemies[id].y, 36);
                         } else {
-                           graphics.drawImage(this.actionFrames[1], this.enemies[id].x, this.enemies[id].y, 36);
+                           graphics.drawImage(this.npcFightImages[1], this.enemies[id].x, this.enemies[id].y, 36);
                            // The glow strip has four frames. The frame index is 5-count, so later
                            // counts step back through the strip.
                            if (5 - this.enemies[id].frame >= 0) {
-                              graphics.setClip(this.enemies[id].x - 5, this.enemies[id].y - this.actionFrames[1].getHeight() - 5, this.glowImage.getWidth() / 4, this.glowImage.getHeight());
-                              graphics.drawImage(this.glowImage, -(5 - this.enemies[id].frame) * this.glowImage.getWidth() / 4 + this.enemies[id].x - 5, this.enemies[id].y - this.actionFrames[1].getHeight() - 5, 0);
+                              graphics.setClip(this.enemies[id].x - 5, this.enemies[id].y - this.npcFightImages[1].getHeight() - 5, this.npcFireImage.getWidth() / 4, this.npcFireImage.getHeight());
+                              graphics.drawImage(this.npcFireImage, -(5 - this.enemies[id].frame) * this.npcFireImage.getWidth() / 4 + this.enemies[id].x - 5, this.enemies[id].y - this.npcFightImages[1].getHeight() - 5, 0);
                            }
                         }
                      } else if (this.enemies[id].frame == 0) {
-                        graphics.drawRegion(this.actionFrames[1], 0, 0, this.actionFrames[1].getWidth(), this.actionFrames[1].getHeight(), 2, this.enemies[id].x, this.enemies[id].y, 36);
+                        graphics.drawRegion(this.npcFightImages[1], 0, 0, this.npcFightImages[1].getWidth(), this.npcFightImages[1].getHeight(), 2, this.enemies[id].x, this.enemies[id].y, 36);
                      } else {
-                        graphics.drawRegion(this.actionFrames[1], 0, 0, this.actionFrames[1].getWidth(), this.actionFrames[1].getHeight(), 2, this.enemies[id].x + this.actionFrames[1].getWidth() / 2, this.enemies[id].y, 40);
+                        graphics.drawRegion(this.npcFightImages[1], 0, 0, this.npcFightImages[1].getWidth(), this.npcFightImages[1].getHeight(), 2, this.enemies[id].x + this.npcFightImages[1].getWidth() / 2, this.enemies[id].y, 40);
                         // The mirrored glow uses frame count-2, placed with anchor 24 (TOP|RIGHT)
                         // so it sits against the sprite's right half.
                         if (this.enemies[id].frame - 2 <= 3) {
-                           graphics.setClip(this.enemies[id].x + this.actionFrames[1].getWidth() / 2 - this.glowImage.getWidth() / 4 + 10, this.enemies[id].y - this.actionFrames[1].getHeight() - 5, this.glowImage.getWidth() / 4, this.glowImage.getHeight());
-                           graphics.drawRegion(this.glowImage, 0, 0, this.glowImage.getWidth(), this.glowImage.getHeight(), 2, this.enemies[id].x + this.actionFrames[1].getWidth() / 2 - (this.enemies[id].frame - 2) * this.glowImage.getWidth() / 4 + 10, this.enemies[id].y - this.actionFrames[1].getHeight() - 5, 24);
+                           graphics.setClip(this.enemies[id].x + this.npcFightImages[1].getWidth() / 2 - this.npcFireImage.getWidth() / 4 + 10, this.enemies[id].y - this.npcFightImages[1].getHeight() - 5, this.npcFireImage.getWidth() / 4, this.npcFireImage.getHeight());
+                           graphics.drawRegion(this.npcFireImage, 0, 0, this.npcFireImage.getWidth(), this.npcFireImage.getHeight(), 2, this.enemies[id].x + this.npcFightImages[1].getWidth() / 2 - (this.enemies[id].frame - 2) * this.npcFireImage.getWidth() / 4 + 10, this.enemies[id].y - this.npcFightImages[1].getHeight() - 5, 24);
                         }
                      }
                   } else if (this.enemies[id].kind == 2) {
                      byte col = this.getDirection(id);
-                     graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[this.enemies[id].kind].getHeight(), this.actionFrames[this.enemies[id].kind].getWidth() / 3, this.actionFrames[this.enemies[id].kind].getHeight());
+                     graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[this.enemies[id].kind].getHeight(), this.npcFightImages[this.enemies[id].kind].getWidth() / 3, this.npcFightImages[this.enemies[id].kind].getHeight());
                      // The type 2 action strip has three frames, so count 3 reuses frame 2. Counts
                      // 0..3 show frames 0, 1, 2, 2.
                      byte maxW = this.enemies[id].frame == 3 ? 2 : this.enemies[id].frame;
                      if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
                         if (this.enemies[id].movingLeft) {
-                           graphics.drawImage(this.actionFrames[this.enemies[id].kind], -maxW * this.actionFrames[this.enemies[id].kind].getWidth() / 3 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                           graphics.drawImage(this.npcFightImages[this.enemies[id].kind], -maxW * this.npcFightImages[this.enemies[id].kind].getWidth() / 3 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                         } else {
-                           graphics.drawRegion(this.actionFrames[this.enemies[id].kind], 0, 0, this.actionFrames[this.enemies[id].kind].getWidth(), this.actionFrames[this.enemies[id].kind].getHeight(), 2, this.enemies[id].x - maxW * this.actionFrames[this.enemies[id].kind].getWidth() / 3 + col * this.columnSpacing, this.enemies[id].y, 36);
+                           graphics.drawRegion(this.npcFightImages[this.enemies[id].kind], 0, 0, this.npcFightImages[this.enemies[id].kind].getWidth(), this.npcFightImages[this.enemies[id].kind].getHeight(), 2, this.enemies[id].x - maxW * this.npcFightImages[this.enemies[id].kind].getWidth() / 3 + col * this.columnSpacing, this.enemies[id].y, 36);
                         }
                      }
                   } else if (this.enemies[id].kind == 3) {
@@ -1834,33 +1834,33 @@ public final class GameCanvas extends Canvas implements Runnable {
                      // action strip. Counts 0 and 1 also draw the matching effect image above the
                      // head.
                      if (this.enemies[id].frame == 0 || this.enemies[id].frame == 1 || this.enemies[id].frame == 9) {
-                        graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.dragonMoveImages[3].getHeight(), this.dragonMoveImages[3].getWidth() / 4, this.actionFrames[3].getHeight());
+                        graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcMoveImages[3].getHeight(), this.npcMoveImages[3].getWidth() / 4, this.npcFightImages[3].getHeight());
                         if (this.enemies[id].movingLeft) {
                            if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                              graphics.drawImage(this.dragonMoveImages[3], this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                              graphics.drawImage(this.npcMoveImages[3], this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                            }
 
                            if (this.enemies[id].frame == 0 || this.enemies[id].frame == 1) {
                               // The effect image is drawn centered (anchor 3) outside the sprite
                               // window, so the clip is widened first.
                               graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-                              graphics.drawImage(this.effectImages[this.enemies[id].frame], this.enemies[id].x + 12 + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[3].getHeight() - 5, 3);
+                              graphics.drawImage(this.lightImages[this.enemies[id].frame], this.enemies[id].x + 12 + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[3].getHeight() - 5, 3);
                            }
                         } else {
                            if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                              graphics.drawRegion(this.dragonMoveImages[3], 0, 0, this.dragonMoveImages[3].getWidth(), this.dragonMoveImages[3].getHeight(), 2, -this.dragonMoveImages[3].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                              graphics.drawRegion(this.npcMoveImages[3], 0, 0, this.npcMoveImages[3].getWidth(), this.npcMoveImages[3].getHeight(), 2, -this.npcMoveImages[3].getWidth() / 4 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                            }
 
                            if (this.enemies[id].frame == 0 || this.enemies[id].frame == 1) {
                               graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-                              graphics.drawRegion(this.effectImages[this.enemies[id].frame], 0, 0, this.effectImages[this.enemies[id].frame].getWidth(), this.effectImages[this.enemies[id].frame].getHeight(), 2, this.enemies[id].x + this.dragonMoveImages[3].getWidth() / 4 - 12 + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[3].getHeight() - 5, 3);
+                              graphics.drawRegion(this.lightImages[this.enemies[id].frame], 0, 0, this.lightImages[this.enemies[id].frame].getWidth(), this.lightImages[this.enemies[id].frame].getHeight(), 2, this.enemies[id].x + this.npcMoveImages[3].getWidth() / 4 - 12 + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[3].getHeight() - 5, 3);
                            }
                         }
                      } else {
-                        graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[3].getHeight(), this.actionFrames[3].getWidth() / 2, this.actionFrames[3].getHeight());
+                        graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[3].getHeight(), this.npcFightImages[3].getWidth() / 2, this.npcFightImages[3].getHeight());
                         if (this.enemies[id].movingLeft) {
                            if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                              graphics.drawImage(this.actionFrames[3], -(this.enemies[id].frame % 2) * this.actionFrames[3].getWidth() / 2 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                              graphics.drawImage(this.npcFightImages[3], -(this.enemies[id].frame % 2) * this.npcFightImages[3].getWidth() / 2 + this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                            }
 
                            if (this.enemies[id].frame % 2 == 0) {
@@ -1869,17 +1869,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                               // 1 and 9.
                               per = this.enemies[id].frame / 2 == 4 ? 2 : this.enemies[id].frame / 2 - 1;
                               graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-                              graphics.drawImage(this.gemIcons[per], this.enemies[id].x + 9 + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[3].getHeight() + 12, 24);
+                              graphics.drawImage(this.laserImages[per], this.enemies[id].x + 9 + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[3].getHeight() + 12, 24);
                            }
                         } else {
                            if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                              graphics.drawRegion(this.actionFrames[3], 0, 0, this.actionFrames[3].getWidth(), this.actionFrames[3].getHeight(), 2, this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
+                              graphics.drawRegion(this.npcFightImages[3], 0, 0, this.npcFightImages[3].getWidth(), this.npcFightImages[3].getHeight(), 2, this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y, 36);
                            }
 
                            if (this.enemies[id].frame % 2 == 0) {
                               per = this.enemies[id].frame / 2 == 4 ? 2 : this.enemies[id].frame / 2 - 1;
                               graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-                              graphics.drawRegion(this.gemIcons[per], 0, 0, this.gemIcons[per].getWidth(), this.gemIcons[per].getHeight(), 2, this.enemies[id].x + this.actionFrames[3].getWidth() / 2 - 9 + col * this.columnSpacing, this.enemies[id].y - this.actionFrames[3].getHeight() + 12, 20);
+                              graphics.drawRegion(this.laserImages[per], 0, 0, this.laserImages[per].getWidth(), this.laserImages[per].getHeight(), 2, this.enemies[id].x + this.npcFightImages[3].getWidth() / 2 - 9 + col * this.columnSpacing, this.enemies[id].y - this.npcFightImages[3].getHeight() + 12, 20);
                            }
                         }
                      }
@@ -1887,14 +1887,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                } else {
                   // Types 0 and 4 use a single-frame action image, so the clip covers its full
                   // width.
-                  graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.actionFrames[this.enemies[id].kind].getHeight(), this.actionFrames[this.enemies[id].kind].getWidth(), this.actionFrames[this.enemies[id].kind].getHeight());
+                  graphics.setClip(this.enemies[id].x, this.enemies[id].y - this.npcFightImages[this.enemies[id].kind].getHeight(), this.npcFightImages[this.enemies[id].kind].getWidth(), this.npcFightImages[this.enemies[id].kind].getHeight());
                   if (this.enemies[id].movingLeft) {
                      if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                        // actorState 0 draws the third walking frame in place of the action frame.
-                        if (this.actorState[id] == 0) {
-                           graphics.drawImage(this.dragonMoveImages[this.enemies[id].kind], -2 * this.dragonMoveImages[this.enemies[id].kind].getWidth() / 4 + this.enemies[id].x, this.enemies[id].y, 36);
+                        // fightFrames 0 draws the third walking frame in place of the action frame.
+                        if (this.fightFrames[id] == 0) {
+                           graphics.drawImage(this.npcMoveImages[this.enemies[id].kind], -2 * this.npcMoveImages[this.enemies[id].kind].getWidth() / 4 + this.enemies[id].x, this.enemies[id].y, 36);
                         } else {
-                           graphics.drawImage(this.actionFrames[this.enemies[id].kind], this.enemies[id].x, this.enemies[id].y, 36);
+                           graphics.drawImage(this.npcFightImages[this.enemies[id].kind], this.enemies[id].x, this.enemies[id].y, 36);
                         }
                      }
 
@@ -1917,17 +1917,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                      }
                   } else {
                      if (!this.enemies[id].blinking || this.enemies[id].blinking && !this.blink) {
-                        if (this.actorState[id] == 0) {
-                           graphics.drawRegion(this.dragonMoveImages[this.enemies[id].kind], 0, 0, this.dragonMoveImages[this.enemies[id].kind].getWidth(), this.dragonMoveImages[this.enemies[id].kind].getHeight(), 2, -this.dragonMoveImages[this.enemies[id].kind].getWidth() / 4 + this.enemies[id].x, this.enemies[id].y, 36);
+                        if (this.fightFrames[id] == 0) {
+                           graphics.drawRegion(this.npcMoveImages[this.enemies[id].kind], 0, 0, this.npcMoveImages[this.enemies[id].kind].getWidth(), this.npcMoveImages[this.enemies[id].kind].getHeight(), 2, -this.npcMoveImages[this.enemies[id].kind].getWidth() / 4 + this.enemies[id].x, this.enemies[id].y, 36);
                         } else {
-                           graphics.drawRegion(this.actionFrames[this.enemies[id].kind], 0, 0, this.actionFrames[this.enemies[id].kind].getWidth(), this.actionFrames[this.enemies[id].kind].getHeight(), 2, this.enemies[id].x, this.enemies[id].y, 36);
+                           graphics.drawRegion(this.npcFightImages[this.enemies[id].kind], 0, 0, this.npcFightImages[this.enemies[id].kind].getWidth(), this.npcFightImages[this.enemies[id].kind].getHeight(), 2, this.enemies[id].x, this.enemies[id].y, 36);
                         }
                      }
 
                      graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
                      if (this.enemies[id].kind == 0) {
                         if (this.enemies[id].frame != 0) {
-                           graphics.drawRegion(this.fireImages[0], 0, 0, this.fireImages[0].getWidth(), this.fireImages[0].getHeight(), 2, this.enemies[id].x + this.actionFrames[this.enemies[id].kind].getWidth(), this.enemies[id].y - 19, 36);
+                           graphics.drawRegion(this.fireImages[0], 0, 0, this.fireImages[0].getWidth(), this.fireImages[0].getHeight(), 2, this.enemies[id].x + this.npcFightImages[this.enemies[id].kind].getWidth(), this.enemies[id].y - 19, 36);
 
                            for(int i = 2; i < this.enemies[id].frame; ++i) {
                               graphics.drawRegion(this.fireImages[1], 0, 0, this.fireImages[1].getWidth(), this.fireImages[1].getHeight(), 2, this.enemies[id].x + this.fireImages[0].getWidth() + (i - 1) * (this.fireImages[1].getWidth() + 5), this.enemies[id].y - 19 - (this.fireImages[0].getHeight() - this.fireImages[1].getHeight()) / 2, 36);
@@ -1948,17 +1948,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                byte type = this.enemies[id].kind;
                // Attack frames show only on odd animCue ticks or while the button is held.
                // Otherwise the walking frame is shown and the actor returns to state 1.
-               if (this.animCue % 2 == 1 || this.buttonPressed) {
+               if (this.animCue % 2 == 1 || this.sparksOn) {
                   // This is the number of frames in the attack strip: 3 for types 2 and 3, and 2
                   // for the rest. The clip window is one frame wide.
                   int column = this.enemies[id].kind != 2 && this.enemies[id].kind != 3 ? 2 : 3;
-                  graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.attackFrames[type].getHeight(), this.attackFrames[type].getWidth() / column, this.attackFrames[type].getHeight());
+                  graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcHurtImages[type].getHeight(), this.npcHurtImages[type].getWidth() / column, this.npcHurtImages[type].getHeight());
                   if (this.enemies[id].hp > 0) {
                      byte page = 0;
                      Enemy enemy;
-                     // The timer drains five times faster while the player is jumping. The modulo
+                     // The timer drains five times faster while the player is throwing. The modulo
                      // checks below only fire when a decrement lands exactly on a multiple.
-                     if (this.jumping) {
+                     if (this.throwing) {
                         enemy = this.enemies[id];
                         enemy.hp -= 5;
                      } else {
@@ -1968,12 +1968,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                      // For types 3 and 4, every time the timer lands on a multiple of a fifth of
                      // the first stat (150/5 = 30 for type 3, 300/5 = 60 for type 4), the actor
-                     // drops into blinking state 3 and cameraX is reset. The divisor is never zero
-                     // because every first stat is at least 30.
+                     // drops into blinking state 3 and blinkCounter is reset. The divisor is never
+                     // zero because every first stat is at least 30.
                      if ((type == 3 || type == 4) && this.enemies[id].hp > 0 && this.enemies[id].hp % (this.enemyStats[type][0] / 5) == 0) {
                         this.enemies[id].blinking = true;
                         this.enemies[id].state = 3;
-                        this.cameraX = 0;
+                        this.blinkCounter = 0;
                      }
 
                      // This check runs after the one above, so when the timer is a multiple of
@@ -1989,12 +1989,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                      }
 
                      if (this.enemies[id].movingLeft) {
-                        graphics.drawImage(this.attackFrames[type], this.enemies[id].x - page * this.attackFrames[type].getWidth() / column + col * this.columnSpacing, this.enemies[id].y, 36);
+                        graphics.drawImage(this.npcHurtImages[type], this.enemies[id].x - page * this.npcHurtImages[type].getWidth() / column + col * this.columnSpacing, this.enemies[id].y, 36);
                         break;
                      }
 
                      int extra = this.enemies[id].kind == 2 || this.enemies[id].kind == 3 ? 2 : 1;
-                     graphics.drawRegion(this.attackFrames[type], 0, 0, this.attackFrames[type].getWidth(), this.attackFrames[type].getHeight(), 2, this.enemies[id].x - extra * this.attackFrames[type].getWidth() / column - 15 + col * this.columnSpacing, this.enemies[id].y, 36);
+                     graphics.drawRegion(this.npcHurtImages[type], 0, 0, this.npcHurtImages[type].getWidth(), this.npcHurtImages[type].getHeight(), 2, this.enemies[id].x - extra * this.npcHurtImages[type].getWidth() / column - 15 + col * this.columnSpacing, this.enemies[id].y, 36);
                   } else {
                      // Once the timer is used up, the actor moves to state 5, which draws the
                      // scaled sprite.
@@ -2002,11 +2002,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
                } else {
                   if (this.enemies[id].hp > 0) {
-                     graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.dragonMoveImages[type].getHeight(), this.dragonMoveImages[type].getWidth() / 4, this.dragonMoveImages[type].getHeight());
+                     graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcMoveImages[type].getHeight(), this.npcMoveImages[type].getWidth() / 4, this.npcMoveImages[type].getHeight());
                      if (this.enemies[id].movingLeft) {
-                        graphics.drawImage(this.dragonMoveImages[type], this.enemies[id].x - 2 * this.dragonMoveImages[type].getWidth() / 4 + col * this.columnSpacing, this.enemies[id].y, 36);
+                        graphics.drawImage(this.npcMoveImages[type], this.enemies[id].x - 2 * this.npcMoveImages[type].getWidth() / 4 + col * this.columnSpacing, this.enemies[id].y, 36);
                      } else {
-                        graphics.drawRegion(this.dragonMoveImages[type], 0, 0, this.dragonMoveImages[type].getWidth(), this.dragonMoveImages[type].getHeight(), 2, this.enemies[id].x - this.dragonMoveImages[type].getWidth() / 4 + col * this.columnSpacing, this.enemies[id].y, 36);
+                        graphics.drawRegion(this.npcMoveImages[type], 0, 0, this.npcMoveImages[type].getWidth(), this.npcMoveImages[type].getHeight(), 2, this.enemies[id].x - this.npcMoveImages[type].getWidth() / 4 + col * this.columnSpacing, this.enemies[id].y, 36);
                      }
 
                      this.enemies[id].state = 1;
@@ -2015,9 +2015,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                break;
             }
             case 5:
-               // This draws only on even actorTimers values, so the actor flickers while in state
+               // This draws only on even removeTimers values, so the actor flickers while in state
                // 5.
-               if (this.actorTimers[id] % 2 != 0) {
+               if (this.removeTimers[id] % 2 != 0) {
                   break;
                }
 
@@ -2083,7 +2083,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Canvas that draws enemies and the player from horizontal sprite sheets. Each frame is shown by
-     * clipping to one frame's width and drawing the whole sheet shifted left by frameIndex *
+     * clipping to one frame's width and drawing the whole sheet shifted left by timerSeconds *
      * frameWidth.
      */
 
@@ -2095,15 +2095,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         byte offset = getDirection(i);
         byte spriteIndex = this.enemies[i].kind;
 
-        g.setClip(this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y - this.attackFrames[spriteIndex].getHeight(), this.attackFrames[spriteIndex].getWidth() / i2, this.attackFrames[spriteIndex].getHeight());
+        g.setClip(this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y - this.npcHurtImages[spriteIndex].getHeight(), this.npcHurtImages[spriteIndex].getWidth() / i2, this.npcHurtImages[spriteIndex].getHeight());
         if (this.enemies[i].movingLeft) {
             // Anchor 36 is BOTTOM|LEFT, so enemy y is the sprite's foot line; the clip above
             // starts one image height higher.
-            g.drawImage(this.attackFrames[spriteIndex], this.enemies[i].x - ((i2 - 1) * this.attackFrames[spriteIndex].getWidth() / i2) + (offset * this.columnSpacing), this.enemies[i].y, 36);
+            g.drawImage(this.npcHurtImages[spriteIndex], this.enemies[i].x - ((i2 - 1) * this.npcHurtImages[spriteIndex].getWidth() / i2) + (offset * this.columnSpacing), this.enemies[i].y, 36);
         } else {
             // Transform 2 mirrors the sheet, which reverses the frame order, so the last frame
             // lands at offset 0 and needs no shift.
-            g.drawRegion(this.attackFrames[spriteIndex], 0, 0, this.attackFrames[spriteIndex].getWidth(), this.attackFrames[spriteIndex].getHeight(), 2, this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y, 36);
+            g.drawRegion(this.npcHurtImages[spriteIndex], 0, 0, this.npcHurtImages[spriteIndex].getWidth(), this.npcHurtImages[spriteIndex].getHeight(), 2, this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y, 36);
         }
     }
 
@@ -2117,50 +2117,51 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // sprites 2 and 3 have three animation frames
         if (this.enemies[i].kind == 2 || this.enemies[i].kind == 3) {
-            i4 = this.actorCount;
+            i4 = this.npcHurtFrame;
             i3 = 3;
-            i5 = this.actorCount;
+            i5 = this.npcHurtFrame;
         }
         byte spriteIndex = this.enemies[i].kind;
 
-        g.setClip(this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y - this.attackFrames[spriteIndex].getHeight(), this.attackFrames[spriteIndex].getWidth() / i3, this.attackFrames[spriteIndex].getHeight());
+        g.setClip(this.enemies[i].x + (offset * this.columnSpacing), this.enemies[i].y - this.npcHurtImages[spriteIndex].getHeight(), this.npcHurtImages[spriteIndex].getWidth() / i3, this.npcHurtImages[spriteIndex].getHeight());
         if (this.enemies[i].movingLeft) {
-            g.drawImage(this.attackFrames[spriteIndex], this.enemies[i].x - ((i4 * this.attackFrames[spriteIndex].getWidth()) / i3) + (offset * this.columnSpacing), this.enemies[i].y, 36);
+            g.drawImage(this.npcHurtImages[spriteIndex], this.enemies[i].x - ((i4 * this.npcHurtImages[spriteIndex].getWidth()) / i3) + (offset * this.columnSpacing), this.enemies[i].y, 36);
         } else {
             // In the mirrored sheet, slot k holds original frame (frames - 1 - k), so with 3
-            // frames this shows frame 2 - actorCount.
-            g.drawRegion(this.attackFrames[spriteIndex], 0, 0, this.attackFrames[spriteIndex].getWidth(), this.attackFrames[spriteIndex].getHeight(), 2, this.enemies[i].x - ((i5 * this.attackFrames[spriteIndex].getWidth()) / i3) + (offset * this.columnSpacing), this.enemies[i].y, 36);
+            // frames this shows frame 2 - npcHurtFrame.
+            g.drawRegion(this.npcHurtImages[spriteIndex], 0, 0, this.npcHurtImages[spriteIndex].getWidth(), this.npcHurtImages[spriteIndex].getHeight(), 2, this.enemies[i].x - ((i5 * this.npcHurtImages[spriteIndex].getWidth()) / i3) + (offset * this.columnSpacing), this.enemies[i].y, 36);
         }
     }
 
     
 
     /**
-     * Chooses one player pose by flag priority: special, attack, walk, climb/hang, crouch, summon,
-     * fire, then idle. The jumping branch also applies fireball hits to enemies.
+     * Chooses one player pose by flag priority: jump, attack, run, hurt or dash, knocked out, rest
+     * or special attack, throw, then idle. The throwing branch also applies frisbee hits to
+     * enemies.
      */
     private void drawEffects(Graphics g) {
         try {
-            if (this.dashing) {
+            if (this.jumping) {
                 if (this.facingLeft) {
                     // A mirrored 4-frame sheet puts original frame 0 in slot 3. Both
                     // player-anchored cases therefore draw frame 0, and other frames are drawn at
                     // the tile held in pathBuffer.
-                    if (this.actionState == 3) {
-                        g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.specialHeight, this.specialImage.getWidth() / 4, this.specialHeight);
-                        g.drawRegion(this.specialImage, 0, 0, this.specialImage.getWidth(), this.specialImage.getHeight(), 2, (-this.actionState * this.specialImage.getWidth() / 4) + (this.column * 5), 28 + (this.playerRow * 5) - this.idleHeight, 20);
+                    if (this.jumpFrame == 3) {
+                        g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.jumpHeight, this.jumpImage.getWidth() / 4, this.jumpHeight);
+                        g.drawRegion(this.jumpImage, 0, 0, this.jumpImage.getWidth(), this.jumpImage.getHeight(), 2, (-this.jumpFrame * this.jumpImage.getWidth() / 4) + (this.column * 5), 28 + (this.playerRow * 5) - this.idleHeight, 20);
                     } else {
-                        g.setClip(this.pathBuffer[1] * this.map.tileWidth - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, this.specialImage.getWidth() / 4, this.specialHeight);
-                        g.drawRegion(this.specialImage, 0, 0, this.specialImage.getWidth(), this.specialImage.getHeight(), 2, (-this.actionState * this.specialImage.getWidth() / 4) + (this.pathBuffer[1] * this.map.tileWidth) - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, 0);
+                        g.setClip(this.pathBuffer[1] * this.map.tileWidth - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, this.jumpImage.getWidth() / 4, this.jumpHeight);
+                        g.drawRegion(this.jumpImage, 0, 0, this.jumpImage.getWidth(), this.jumpImage.getHeight(), 2, (-this.jumpFrame * this.jumpImage.getWidth() / 4) + (this.pathBuffer[1] * this.map.tileWidth) - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, 0);
                     }
-                } else if (this.actionState == 0) {
-                    g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.specialHeight, this.specialImage.getWidth() / 4, this.specialHeight);
-                    g.drawImage(this.specialImage, (-this.actionState * this.specialImage.getWidth() / 4) + (this.column * 5), 28 + (this.playerRow * 5) - this.idleHeight, 20);
+                } else if (this.jumpFrame == 0) {
+                    g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.jumpHeight, this.jumpImage.getWidth() / 4, this.jumpHeight);
+                    g.drawImage(this.jumpImage, (-this.jumpFrame * this.jumpImage.getWidth() / 4) + (this.column * 5), 28 + (this.playerRow * 5) - this.idleHeight, 20);
                 } else {
-                    g.setClip(this.pathBuffer[1] * this.map.tileWidth - 10, 28 + (this.playerRow * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, this.specialImage.getWidth() / 4, this.specialHeight);
-                    g.drawImage(this.specialImage, (-this.actionState * this.specialImage.getWidth() / 4) + (this.pathBuffer[1] * this.map.tileWidth) - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, 0);
+                    g.setClip(this.pathBuffer[1] * this.map.tileWidth - 10, 28 + (this.playerRow * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, this.jumpImage.getWidth() / 4, this.jumpHeight);
+                    g.drawImage(this.jumpImage, (-this.jumpFrame * this.jumpImage.getWidth() / 4) + (this.pathBuffer[1] * this.map.tileWidth) - 10, 28 + (this.pathBuffer[0] * this.map.tileHeight) - this.map.itemImages[this.pathBuffer[2] - 2].getHeight() + 10, 0);
                 }
-            } else if (this.airborne) {
+            } else if (this.attacking) {
                 int i = 0;
                 int i2 = 0;
                 if (this.facingLeft) {
@@ -2175,97 +2176,97 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int i3 = this.animCue < 5 ? this.animCue % 2 : this.animCue - 3;
                     g.drawImage(this.attackImage, (-(byte) i3 * this.attackImage.getWidth() / 6) + (this.column * 5) + 5, 28 + (this.playerRow * 5), 36);
                 }
-            } else if (this.grounded) {
-                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.walkHeight, this.walkImage.getWidth() / 6, this.walkHeight);
+            } else if (this.directionHeld) {
+                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.runHeight, this.runImage.getWidth() / 6, this.runHeight);
                 if (this.facingLeft) {
-                    g.drawRegion(this.walkImage, 0, 0, this.walkImage.getWidth(), this.walkImage.getHeight(), 2, (-this.bombCooldown * this.walkImage.getWidth() / 6) + (this.column * 5), 28 + (this.playerRow * 5), 36);
+                    g.drawRegion(this.runImage, 0, 0, this.runImage.getWidth(), this.runImage.getHeight(), 2, (-this.runFrame * this.runImage.getWidth() / 6) + (this.column * 5), 28 + (this.playerRow * 5), 36);
                 } else {
-                    g.drawImage(this.walkImage, (-this.bombCooldown * this.walkImage.getWidth() / 6) + (this.column * 5), 28 + (this.playerRow * 5), 36);
+                    g.drawImage(this.runImage, (-this.runFrame * this.runImage.getWidth() / 6) + (this.column * 5), 28 + (this.playerRow * 5), 36);
                 }
-            } else if (this.aboutShown || this.dashing2) {
-                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.climbHeight, this.climbImage.getWidth() / 4, this.climbHeight);
-                // Directions 1 and 3, or dashing2 while facing right, draw unmirrored. Directions 2
-                // and 4, or dashing2 while facing left, draw mirrored. Any other direction while
-                // aboutShown without dashing2 draws nothing.
-                if (this.action != 1 && this.action != 3 && (this.facingLeft || !this.dashing2)) {
-                    if (this.action == 2 || this.action == 4 || this.facingLeft && this.dashing2) {
-                        g.drawRegion(this.climbImage, 0, 0, this.climbImage.getWidth(), this.climbImage.getHeight(), 2, (-this.actionFrame * this.climbImage.getWidth() / 4) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
+            } else if (this.hurt || this.dashing) {
+                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.hurtHeight, this.hurtImage.getWidth() / 4, this.hurtHeight);
+                // Directions 1 and 3, or dashing while facing right, draw unmirrored. Directions 2
+                // and 4, or dashing while facing left, draw mirrored. Any other direction while
+                // hurt without dashing draws nothing.
+                if (this.action != 1 && this.action != 3 && (this.facingLeft || !this.dashing)) {
+                    if (this.action == 2 || this.action == 4 || this.facingLeft && this.dashing) {
+                        g.drawRegion(this.hurtImage, 0, 0, this.hurtImage.getWidth(), this.hurtImage.getHeight(), 2, (-this.hurtFrame * this.hurtImage.getWidth() / 4) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
                     }
                 } else {
-                    g.drawImage(this.climbImage, (-this.actionFrame * this.climbImage.getWidth() / 4) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
+                    g.drawImage(this.hurtImage, (-this.hurtFrame * this.hurtImage.getWidth() / 4) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
                 }
                 // The play area begins 28 px down. The clip is restored to it so later draws are
                 // not cut to one frame's width.
                 g.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-            } else if (this.attacking) {
-                g.drawImage(this.arrowIcon, this.column * 5, 28 + (this.playerRow * 5), 36);
-            } else if (this.dust || this.bossWarning) {
-                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.summonHeight, this.summonWidth, this.summonHeight);
-                // The summon image sits right of the player's x when fadeIn is set, and left
+            } else if (this.knockedOut) {
+                g.drawImage(this.deadImage, this.column * 5, 28 + (this.playerRow * 5), 36);
+            } else if (this.resting || this.specialAttack) {
+                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.restHeight, this.restHalfWidth, this.restHeight);
+                // The summon image sits right of the player's x when restFlip is set, and left
                 // of it otherwise. Anchor 0 places it by its top-left corner.
-                if (this.fadeIn) {
-                    g.drawImage(this.dustImage, this.column * 5, 28 + (this.playerRow * 5) - this.summonHeight, 0);
+                if (this.restFlip) {
+                    g.drawImage(this.restImage, this.column * 5, 28 + (this.playerRow * 5) - this.restHeight, 0);
                 } else {
-                    g.drawImage(this.dustImage, (this.column * 5) - this.summonWidth, 28 + (this.playerRow * 5) - this.summonHeight, 0);
+                    g.drawImage(this.restImage, (this.column * 5) - this.restHalfWidth, 28 + (this.playerRow * 5) - this.restHeight, 0);
                 }
-                if (this.bossWarning) {
+                if (this.specialAttack) {
                     // Draws two diagonal lines of three 5-frame effects. The upper one steps x 0,
                     // 20, 40 and the lower one 40, 20, 0, each moving 10 px down per step.
                     for (int i6 = 0; i6 < 3; i6++) {
-                        g.setClip(20 * i6, this.screenHeight - this.effectBaseHeight / 2 - 30 + i6 * 10 - this.summonEffectImages[0].getHeight(), this.summonEffectImages[0].getWidth() / 5, this.summonEffectImages[0].getHeight());
-                        g.drawImage(this.summonEffectImages[0], 20 * i6 - this.buttonState * this.summonEffectImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 - 30 + i6 * 10, 36);
-                        g.setClip(40 - i6 * 20, this.screenHeight - this.effectBaseHeight / 2 + 10 + i6 * 10 - this.summonEffectImages[0].getHeight(), this.summonEffectImages[0].getWidth() / 5, this.summonEffectImages[0].getHeight());
-                        g.drawImage(this.summonEffectImages[0], 40 - i6 * 20 - this.buttonState * this.summonEffectImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 + 10 + i6 * 10, 36);
+                        g.setClip(20 * i6, this.screenHeight - this.effectBaseHeight / 2 - 30 + i6 * 10 - this.killImages[0].getHeight(), this.killImages[0].getWidth() / 5, this.killImages[0].getHeight());
+                        g.drawImage(this.killImages[0], 20 * i6 - this.killFrame * this.killImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 - 30 + i6 * 10, 36);
+                        g.setClip(40 - i6 * 20, this.screenHeight - this.effectBaseHeight / 2 + 10 + i6 * 10 - this.killImages[0].getHeight(), this.killImages[0].getWidth() / 5, this.killImages[0].getHeight());
+                        g.drawImage(this.killImages[0], 40 - i6 * 20 - this.killFrame * this.killImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 + 10 + i6 * 10, 36);
                     }
-                    g.setClip(40 + this.summonEffectImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 - this.summonEffectImages[1].getHeight(), this.summonEffectImages[1].getWidth() / 5, this.summonEffectImages[1].getHeight());
-                    g.drawImage(this.summonEffectImages[1], 40 + this.summonEffectImages[0].getWidth() / 5 - this.buttonState * this.summonEffectImages[1].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2, 36);
-                    if (this.buttonPressed) {
+                    g.setClip(40 + this.killImages[0].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2 - this.killImages[1].getHeight(), this.killImages[1].getWidth() / 5, this.killImages[1].getHeight());
+                    g.drawImage(this.killImages[1], 40 + this.killImages[0].getWidth() / 5 - this.killFrame * this.killImages[1].getWidth() / 5, this.screenHeight - this.effectBaseHeight / 2, 36);
+                    if (this.sparksOn) {
                         // Sparks are single images, so the clip is widened first or they would be
                         // cut to a frame's width.
                         g.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-                        g.drawImage(this.sparkImage, 40 + 2 * this.summonEffectImages[0].getWidth() / 5 + 12, this.screenHeight - this.effectBaseHeight / 2 - 39, 0);
+                        g.drawImage(this.bulletImage, 40 + 2 * this.killImages[0].getWidth() / 5 + 12, this.screenHeight - this.effectBaseHeight / 2 - 39, 0);
                         // For i6 = 2 the sparks sit 40 px left of the row and 20 px above and
                         // below it. At i6 = 0 both i7 passes draw the same point.
                         for (int i6 = 0; i6 < 3; i6++) {
                             for (int i7 = 0; i7 < 2; i7++) {
-                                g.drawImage(this.sparkImage, 40 + this.summonEffectImages[0].getWidth() / 5 + 12 - i6 * 20, this.screenHeight - this.effectBaseHeight / 2 - 39 + (2 * i7 - 1) * i6 * 10, 0);
+                                g.drawImage(this.bulletImage, 40 + this.killImages[0].getWidth() / 5 + 12 - i6 * 20, this.screenHeight - this.effectBaseHeight / 2 - 39 + (2 * i7 - 1) * i6 * 10, 0);
                             }
                         }
                     }
                 }
                 g.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
-            } else if (this.jumping) {
+            } else if (this.throwing) {
                 // Ticks 0, 1 and 20 are windup and recovery poses with no projectile.
-                if (this.fireTimer != 0 && this.fireTimer != 1 && this.fireTimer != 20) {
+                if (this.throwTimer != 0 && this.throwTimer != 1 && this.throwTimer != 20) {
                     // the projectile flies out until tick 10 and comes back afterwards
-                    if (this.fireTimer <= 10) {
+                    if (this.throwTimer <= 10) {
                         // Ticks 2..10 give distances 0..8, and ticks 11..19 give 8..0.
-                        this.fireDistance = (byte) (this.fireTimer - 2);
+                        this.frisbeeDistance = (byte) (this.throwTimer - 2);
                     } else {
-                        this.fireDistance = (byte) (19 - this.fireTimer);
+                        this.frisbeeDistance = (byte) (19 - this.throwTimer);
                     }
                     if (this.facingLeft) {
                         // Drawing is limited to columns 0..24, but the hit test below runs
                         // regardless.
-                        if (this.column - this.fireDistance >= 0) {
-                            g.drawImage(this.fireballImage, (this.column - this.fireDistance) * this.map.tileWidth, 28 + (this.playerRow * this.map.tileHeight) - 19, 36);
+                        if (this.column - this.frisbeeDistance >= 0) {
+                            g.drawImage(this.frisbeeImage, (this.column - this.frisbeeDistance) * this.map.tileWidth, 28 + (this.playerRow * this.map.tileHeight) - 19, 36);
                         }
-                        for (int i5 = 0; i5 < this.counts[this.actorIndex]; i5++) {
+                        for (int i5 = 0; i5 < this.waveSizes[this.waveIndex]; i5++) {
                             // An enemy covers tile columns x / tileWidth up to widthInTiles - 1
                             // beyond that. It must also stand on the player's row, and y is
                             // compared as a foot line. Enemies in states 7 or 5 are not hit.
-                            if (this.column - this.fireDistance >= this.enemies[i5].x / this.map.tileWidth && this.column - this.fireDistance < this.enemies[i5].x / this.map.tileWidth + this.enemies[i5].width
+                            if (this.column - this.frisbeeDistance >= this.enemies[i5].x / this.map.tileWidth && this.column - this.frisbeeDistance < this.enemies[i5].x / this.map.tileWidth + this.enemies[i5].width
                                     && this.playerRow * this.map.tileHeight + 28 == this.enemies[i5].y && this.enemies[i5].state != 7 && this.enemies[i5].state != 5) {
                                 this.enemies[i5].state = 4;
                                 this.animCue = 1;
                             }
                         }
                     } else {
-                        if (this.column + this.fireDistance + this.jumpScale <= 24) {
-                            g.drawImage(this.fireballImage, (this.column + this.jumpScale + this.fireDistance) * this.map.tileWidth, 28 + (this.playerRow * this.map.tileHeight) - 19, 36);
+                        if (this.column + this.frisbeeDistance + this.playerWidth <= 24) {
+                            g.drawImage(this.frisbeeImage, (this.column + this.playerWidth + this.frisbeeDistance) * this.map.tileWidth, 28 + (this.playerRow * this.map.tileHeight) - 19, 36);
                         }
-                        for (int i5 = 0; i5 < this.counts[this.actorIndex]; i5++) {
-                            if (this.column + this.jumpScale + this.fireDistance >= this.enemies[i5].x / this.map.tileWidth && this.column + this.jumpScale + this.fireDistance < this.enemies[i5].x / this.map.tileWidth + this.enemies[i5].width
+                        for (int i5 = 0; i5 < this.waveSizes[this.waveIndex]; i5++) {
+                            if (this.column + this.playerWidth + this.frisbeeDistance >= this.enemies[i5].x / this.map.tileWidth && this.column + this.playerWidth + this.frisbeeDistance < this.enemies[i5].x / this.map.tileWidth + this.enemies[i5].width
                                     && this.playerRow * this.map.tileHeight + 28 == this.enemies[i5].y && this.enemies[i5].state != 7 && this.enemies[i5].state != 5) {
                                 this.enemies[i5].state = 4;
                                 this.animCue = 1;
@@ -2273,26 +2274,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                 }
-                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.fireImage.getHeight(), this.fireImage.getWidth() / 3, this.fireImage.getHeight());
+                g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.throwImage.getHeight(), this.throwImage.getWidth() / 3, this.throwImage.getHeight());
                 if (this.facingLeft) {
                     // Mirrored slots reverse the order, so each tick shows the same original frame
                     // as the right-facing case: 0 and 20 show frame 0, 1 shows frame 1, others
                     // frame 2.
-                    int i5 = this.fireTimer != 0 && this.fireTimer != 20 ? this.fireTimer == 1 ? 1 : 0 : 2;
-                    g.drawRegion(this.fireImage, 0, 0, this.fireImage.getWidth(), this.fireImage.getHeight(), 2, (-i5 * this.fireImage.getWidth() / 3) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
+                    int i5 = this.throwTimer != 0 && this.throwTimer != 20 ? this.throwTimer == 1 ? 1 : 0 : 2;
+                    g.drawRegion(this.throwImage, 0, 0, this.throwImage.getWidth(), this.throwImage.getHeight(), 2, (-i5 * this.throwImage.getWidth() / 3) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
                 } else {
-                    int i5 = this.fireTimer != 0 && this.fireTimer != 20 ? this.fireTimer == 1 ? 1 : 2 : 0;
-                    g.drawImage(this.fireImage, (-i5 * this.fireImage.getWidth() / 3) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
+                    int i5 = this.throwTimer != 0 && this.throwTimer != 20 ? this.throwTimer == 1 ? 1 : 2 : 0;
+                    g.drawImage(this.throwImage, (-i5 * this.throwImage.getWidth() / 3) + (this.column * this.map.tileWidth), 28 + (this.playerRow * this.map.tileHeight), 36);
                 }
-            } else if (!this.idle) {
+            } else if (!this.hidden) {
                 g.setClip(this.column * 5, 28 + (this.playerRow * 5) - this.idleHeight, this.idleImage.getWidth() / 2, this.idleHeight);
                 // a pending turn takes effect after 300 ms
-                if (!this.facingLeft && this.armed == 1 || this.facingLeft && this.downTapCount == 1) {
+                if (!this.facingLeft && this.leftTapCount == 1 || this.facingLeft && this.rightTapCount == 1) {
                     this.lastTimeStamp = System.currentTimeMillis();
                     if (this.lastTimeStamp - this.firstTapTime >= 300L) {
                         this.facingLeft = !this.facingLeft;
-                        this.armed = 0;
-                        this.downTapCount = 0;
+                        this.leftTapCount = 0;
+                        this.rightTapCount = 0;
                     }
                 }
                 if (this.facingLeft) {
@@ -2318,7 +2319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void drawHouse(int houseType, int slot,
 			   Graphics graphics, int x) {
-	// Any exception stops only this house: an index outside layouts, tileLayout or an image
+	// Any exception stops only this house: an index outside layouts, brickLayout or an image
 	// array, or a null image. The catch prints the type and returns normally.
 	try {
 	    // Entry [1] picks the brick image. 0 means no brick wall; otherwise abs(value) - 1 indexes
@@ -2327,13 +2328,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    if (resources.layouts[world - 1][level - 1][slot][1] != 0) {
 		// Rows step down from y = 28 by the tile height, so 4 rows of 10 pixels fill exactly the
 		// 40 pixel band.
-		for (int row = 0; row < tileLayout[slot][3]; row++) {
+		for (int row = 0; row < brickLayout[slot][3]; row++) {
 		    // house type 9 leaves out its top brick row
 		    if (houseType != 9 || row != 0) {
-			for (int col = 0; col < tileLayout[slot][2]; col++)
+			for (int col = 0; col < brickLayout[slot][2]; col++)
 			    graphics.drawImage(resources.bricks[Math.abs(resources.layouts[world - 1][level - 1][slot][1]) - 1],
-					       x + col * tileLayout[slot][0],
-					       28 + row * tileLayout[slot][1],
+					       x + col * brickLayout[slot][0],
+					       28 + row * brickLayout[slot][1],
 					       Graphics.LEFT | Graphics.TOP);
 		    }
 		}
@@ -2352,13 +2353,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// start at x + 4, 18 and 32.
 		for (int n = 0; n < 3; n++) {
 		    graphics.drawImage(resources.kfcWindows,
-				       x + tileLayout[slot][0] / 2
-				       + n * (resources.kfcWindows.getWidth() + tileLayout[slot][0] / 4),
+				       x + brickLayout[slot][0] / 2
+				       + n * (resources.kfcWindows.getWidth() + brickLayout[slot][0] / 4),
 				       28 + resources.kfcTablet.getHeight() + 4, 0);
 		    graphics.drawImage(resources.kfcWindows,
 				       x + resources.layouts[world - 1][level - 1][slot][2]
-				       - tileLayout[slot][0] / 2
-				       - n * (resources.kfcWindows.getWidth() + tileLayout[slot][0] / 4),
+				       - brickLayout[slot][0] / 2
+				       - n * (resources.kfcWindows.getWidth() + brickLayout[slot][0] / 4),
 				       28 + resources.kfcTablet.getHeight() + 4,
 				       Graphics.RIGHT | Graphics.TOP);
 		}
@@ -2369,7 +2370,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				       x + resources.layouts[world - 1][level - 1][slot][2] / 2
 				       + (n - 1) * resources.kfcDoor[0].getWidth(),
 				       68, Graphics.LEFT | Graphics.BOTTOM);
-		    // The clip is half a red wall wide, and the image is shifted left by hitState half
+		    // The clip is half a red wall wide, and the image is shifted left by redWallFrame half
 		    // widths, so only one half shows. A 20 pixel wall gives a 10 pixel window.
 		    graphics.setClip(x + resources.layouts[world - 1][level - 1][slot][2] / 2
 				     - resources.kfcDoor[0].getWidth()
@@ -2381,7 +2382,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		    graphics.drawImage(resources.kfcRedWall[n],
 				       x + resources.layouts[world - 1][level - 1][slot][2] / 2
 				       - resources.kfcDoor[0].getWidth()
-				       + (n - 1 - hitState) * resources.kfcRedWall[0].getWidth() / 2
+				       + (n - 1 - redWallFrame) * resources.kfcRedWall[0].getWidth() / 2
 				       + n * 2 * resources.kfcDoor[0].getWidth(),
 				       68 - resources.kfcDoor[0].getHeight(), 0);
 		    // The clip is reset before the black wall. It stacks four times under the red wall and
@@ -2402,57 +2403,57 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// This row is offset by half a tile, so it needs one extra tile to cover both ends. With 4
 		// columns of width 8, tiles start at x - 4 and the last ends at x + 36. Its y of 28 + tile
 		// height is just below the top row the wall loop left out.
-		for (int n = 0; n < tileLayout[slot][2] + 1; n++)
+		for (int n = 0; n < brickLayout[slot][2] + 1; n++)
 		    graphics.drawImage(resources.bricks[Math.abs(resources.layouts[world - 1][level - 1][slot][1]) - 1],
-				       x + n * tileLayout[slot][0] - tileLayout[slot][0] / 2,
-				       28 + tileLayout[slot][1], 0);
+				       x + n * brickLayout[slot][0] - brickLayout[slot][0] / 2,
+				       28 + brickLayout[slot][1], 0);
 		for (int n = 0; n < 3; n++)
 		    graphics.drawImage(resources.brownWindows,
 				       x + resources.layouts[world - 1][level - 1][slot][2]
-				       - (n + 1) * tileLayout[slot][0] - tileLayout[slot][0] / 2
+				       - (n + 1) * brickLayout[slot][0] - brickLayout[slot][0] / 2
 				       - n * resources.brownWindows.getWidth(),
-				       28 + 4 * tileLayout[slot][1],
+				       28 + 4 * brickLayout[slot][1],
 				       Graphics.RIGHT | Graphics.TOP);
 		break;
 	    case 30:
 		graphics.setColor(3951179);
 		// The fill covers the bottom three tile rows of the house and ends at the street line, y =
 		// 68.
-		graphics.fillRect(x, 68 - 3 * tileLayout[slot][1],
+		graphics.fillRect(x, 68 - 3 * brickLayout[slot][1],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  3 * tileLayout[slot][1]);
+				  3 * brickLayout[slot][1]);
 		graphics.drawImage(resources.safetyRail,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - tileLayout[slot][0],
-				   68 - tileLayout[slot][1],
+				   x + resources.layouts[world - 1][level - 1][slot][2] - brickLayout[slot][0],
+				   68 - brickLayout[slot][1],
 				   Graphics.RIGHT | Graphics.BOTTOM);
 		break;
 	    case 31:
 		graphics.setColor(3951179);
-		graphics.fillRect(x, 68 - 3 * tileLayout[slot][1],
+		graphics.fillRect(x, 68 - 3 * brickLayout[slot][1],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  3 * tileLayout[slot][1]);
+				  3 * brickLayout[slot][1]);
 		for (int n = 0; n < 2; n++)
 		    graphics.drawImage(resources.stove,
-				       x + 2 * tileLayout[slot][0]
-				       + n * (resources.stove.getWidth() + tileLayout[slot][0]),
+				       x + 2 * brickLayout[slot][0]
+				       + n * (resources.stove.getWidth() + brickLayout[slot][0]),
 				       68, Graphics.LEFT | Graphics.BOTTOM);
 		break;
 	    case 23:
 		for (int row = 0; row < 2; row++) {
 		    for (int col = 0; col < 3; col++)
 			graphics.drawImage(resources.blackWindows411,
-					   x + tileLayout[slot][0]
-					   + col * (resources.blackWindows411.getWidth() + tileLayout[slot][0]),
-					   28 + row * (resources.blackWindows411.getHeight() + tileLayout[slot][1]),
+					   x + brickLayout[slot][0]
+					   + col * (resources.blackWindows411.getWidth() + brickLayout[slot][0]),
+					   28 + row * (resources.blackWindows411.getHeight() + brickLayout[slot][1]),
 					   0);
 		    graphics.drawImage(resources.blackWindows411,
-				       x + resources.layouts[world - 1][level - 1][slot][2] - tileLayout[slot][0],
-				       28 + row * (resources.blackWindows411.getHeight() + tileLayout[slot][1]),
+				       x + resources.layouts[world - 1][level - 1][slot][2] - brickLayout[slot][0],
+				       28 + row * (resources.blackWindows411.getHeight() + brickLayout[slot][1]),
 				       Graphics.RIGHT | Graphics.TOP);
 		}
 		graphics.drawImage(resources.down411, x, 68, Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawImage(resources.door411,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * tileLayout[slot][0],
+				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * brickLayout[slot][0],
 				   68, Graphics.RIGHT | Graphics.BOTTOM);
 		break;
 	    case 8:
@@ -2461,24 +2462,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 		break;
 	    case 7:
 		// The same half-tile offset row as type 9, here at the third brick row.
-		for (int n = 0; n < tileLayout[slot][2] + 1; n++)
+		for (int n = 0; n < brickLayout[slot][2] + 1; n++)
 		    graphics.drawImage(resources.bricks[Math.abs(resources.layouts[world - 1][level - 1][slot][1]) - 1],
-				       x + n * tileLayout[slot][0] - tileLayout[slot][0] / 2,
-				       28 + 2 * tileLayout[slot][1], 0);
-		graphics.drawImage(resources.fColourWindows, x + tileLayout[slot][0],
+				       x + n * brickLayout[slot][0] - brickLayout[slot][0] / 2,
+				       28 + 2 * brickLayout[slot][1], 0);
+		graphics.drawImage(resources.fColourWindows, x + brickLayout[slot][0],
 				   68, Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawImage(resources.fColourDoorHeader,
-				   x + tileLayout[slot][0]
+				   x + brickLayout[slot][0]
 				   - (resources.fColourDoorHeader.getWidth() - resources.fColourWindows.getWidth()) / 2,
-				   28 + 2 * tileLayout[slot][1] + tileLayout[slot][1] / 2, 0);
+				   28 + 2 * brickLayout[slot][1] + brickLayout[slot][1] / 2, 0);
 		for (int row = 0; row < 2; row++) {
 		    for (int col = 0; col < 2; col++)
 			graphics.drawImage(resources.pinkWindows,
 					   x + resources.layouts[world - 1][level - 1][slot][2]
-					   - (col + 1) * tileLayout[slot][0]
+					   - (col + 1) * brickLayout[slot][0]
 					   - col * resources.pinkWindows.getWidth(),
-					   68 - 2 * (row + 1) * tileLayout[slot][1]
-					   - tileLayout[slot][1] / 2
+					   68 - 2 * (row + 1) * brickLayout[slot][1]
+					   - brickLayout[slot][1] / 2
 					   - row * resources.pinkWindows.getHeight(),
 					   Graphics.RIGHT | Graphics.BOTTOM);
 		}
@@ -2493,9 +2494,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int row = 0; row < 2; row++) {
 		    for (int col = 0; col < 2; col++)
 			graphics.drawImage(resources.redWindows,
-					   x + (col + 2) * tileLayout[slot][0]
+					   x + (col + 2) * brickLayout[slot][0]
 					   + col * resources.redWindows.getWidth(),
-					   68 - 2 * (row + 1) * tileLayout[slot][1]
+					   68 - 2 * (row + 1) * brickLayout[slot][1]
 					   - row * resources.redWindows.getHeight(),
 					   Graphics.LEFT | Graphics.BOTTOM);
 		}
@@ -2514,15 +2515,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				   x + (resources.layouts[world - 1][level - 1][slot][2]
 					- resources.atm[0].getWidth()) / 2,
 				   68 - resources.atm[1].getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
-		// The clip is half the logo wide and centred, and jumpState shifts the logo left by jumpState half
-		// widths. With house width 60 and a 40 pixel logo, the window is x + 20 to x + 40. The
-		// logo starts at x + 20 for jumpState 0 or at x for jumpState 1.
+		// The clip is half the logo wide and centred, and bankLogoFrame shifts the logo left by
+		// bankLogoFrame half widths. With house width 60 and a 40 pixel logo, the window is x + 20
+		// to x + 40. The logo starts at x + 20 for bankLogoFrame 0 or at x for bankLogoFrame 1.
 		graphics.setClip(x + (resources.layouts[world - 1][level - 1][slot][2]
 				      - resources.bankLogo.getWidth() / 2) / 2,
 				 28, resources.bankLogo.getWidth() / 2, 22);
 		graphics.drawImage(resources.bankLogo,
 				   x + (resources.layouts[world - 1][level - 1][slot][2]
-					- (1 + 2 * jumpState) * resources.bankLogo.getWidth() / 2) / 2,
+					- (1 + 2 * bankLogoFrame) * resources.bankLogo.getWidth() / 2) / 2,
 				   39, Graphics.VCENTER | Graphics.LEFT);
 		// Restores the band clip widened by the footpath height, as every clipped case does before
 		// moving on.
@@ -2534,15 +2535,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		graphics.drawImage(resources.hairShopDoor,
 				   x + (resources.hairDoorFrame.getWidth() - resources.hairShopDoor.getWidth()) / 2,
 				   68, Graphics.LEFT | Graphics.BOTTOM);
-		// The clip is one third of the facia wide, ends at x, and reaches 3 pixels below the
-		// street line. The image's right edge sits at x plus dirX thirds, so dirX 0 shows its
+		// The clip is one third of the facia wide, ends at x, and reaches 3 pixels below the street
+		// line. The image's right edge sits at x plus faciaFrame thirds, so faciaFrame 0 shows its
 		// right third and 2 its left third.
 		graphics.setClip(x - resources.faciaHairShop[0].getWidth() / 3,
 				 71 - resources.faciaHairShop[0].getHeight(),
 				 resources.faciaHairShop[0].getWidth() / 3,
 				 resources.faciaHairShop[0].getHeight());
 		graphics.drawImage(resources.faciaHairShop[0],
-				   x + dirX * resources.faciaHairShop[0].getWidth() / 3,
+				   x + faciaFrame * resources.faciaHairShop[0].getWidth() / 3,
 				   71, Graphics.RIGHT | Graphics.BOTTOM);
 		graphics.setClip(0, 28, screenWidth, 40 + resources.footpath.getHeight());
 		// This fill covers the part of the band above the door frame.
@@ -2559,13 +2560,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		graphics.drawImage(resources.blackDoor,
 				   x + (resources.layouts[world - 1][level - 1][slot][2]
 					- resources.blackDoor.getWidth()) / 2,
-				   68 - 3 * tileLayout[slot][1],
+				   68 - 3 * brickLayout[slot][1],
 				   Graphics.LEFT | Graphics.BOTTOM);
 		// World 1 gets one shade and every other world another.
 		graphics.setColor(world == 1 ? 1447446 : 5395026);
-		graphics.fillRect(x, 68 - 3 * tileLayout[slot][1],
+		graphics.fillRect(x, 68 - 3 * brickLayout[slot][1],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  3 * tileLayout[slot][1]);
+				  3 * brickLayout[slot][1]);
 		drawHud(graphics, x);
 		break;
 	    case 1:
@@ -2575,9 +2576,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		    for (int row = 0; row < 2; row++) {
 			for (int col = 0; col < 3; col++)
 			    graphics.drawImage(resources.yellowWindows,
-					       x + (col + 1) * tileLayout[slot][0]
+					       x + (col + 1) * brickLayout[slot][0]
 					       + col * resources.yellowWindows.getWidth(),
-					       68 - 3 * (row + 1) * tileLayout[slot][1]
+					       68 - 3 * (row + 1) * brickLayout[slot][1]
 					       - row * resources.yellowWindows.getHeight(),
 					       Graphics.LEFT | Graphics.BOTTOM);
 		    }
@@ -2588,13 +2589,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    case 17:
 	    case 18:
 		graphics.drawImage(resources.basketWindows,
-				   x + tileLayout[slot][0], 28, 0);
+				   x + brickLayout[slot][0], 28, 0);
 		graphics.drawImage(resources.basketWindows,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - tileLayout[slot][0],
+				   x + resources.layouts[world - 1][level - 1][slot][2] - brickLayout[slot][0],
 				   28, Graphics.RIGHT | Graphics.TOP);
 		graphics.drawImage(resources.bastDoor,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2,
-				   28 + 5 * tileLayout[slot][1],
+				   28 + 5 * brickLayout[slot][1],
 				   Graphics.HCENTER | Graphics.TOP);
 		// Type 18 is type 17 with bastJ and net mirrored and drawHud called on top.
 		if (houseType == 17) {
@@ -2611,26 +2612,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    case 12:
 		for (int n = 0; n < 2; n++)
 		    graphics.drawImage(resources.brownWindows,
-				       x + tileLayout[slot][0]
-				       + n * (resources.brownWindows.getWidth() + 2 * tileLayout[slot][1]),
+				       x + brickLayout[slot][0]
+				       + n * (resources.brownWindows.getWidth() + 2 * brickLayout[slot][1]),
 				       28 - resources.brownWindows.getHeight() / 2, 0);
 		graphics.setColor(5526612);
 		// The grey fill starts below the brick rows and runs to the bottom of the footpath strip.
 		// With 3 rows of 10 and a footpath 6 tall, it covers y = 58 to 74.
-		graphics.fillRect(x, 28 + tileLayout[slot][3] * tileLayout[slot][1],
+		graphics.fillRect(x, 28 + brickLayout[slot][3] * brickLayout[slot][1],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  40 + resources.footpath.getHeight() - tileLayout[slot][3] * tileLayout[slot][1]);
+				  40 + resources.footpath.getHeight() - brickLayout[slot][3] * brickLayout[slot][1]);
 		// The rotated footpath is stamped one pixel row at a time down both sides. It stops 3 rows
 		// short of the fill's bottom, where the corners are drawn next.
 		for (int n = 0; n < 40 + resources.footpath.getHeight()
-			 - tileLayout[slot][3] * tileLayout[slot][1] - 3; n++) {
+			 - brickLayout[slot][3] * brickLayout[slot][1] - 3; n++) {
 		    graphics.drawRegion(resources.footpath, 0, 0, resources.footpath.getWidth(), resources.footpath.getHeight(),
 					Sprite.TRANS_MIRROR_ROT270, x,
-					28 + tileLayout[slot][3] * tileLayout[slot][1] + n, 0);
+					28 + brickLayout[slot][3] * brickLayout[slot][1] + n, 0);
 		    graphics.drawRegion(resources.footpath, 0, 0, resources.footpath.getWidth(), resources.footpath.getHeight(),
 					Sprite.TRANS_MIRROR_ROT90,
 					x + resources.layouts[world - 1][level - 1][slot][2],
-					28 + tileLayout[slot][3] * tileLayout[slot][1] + n,
+					28 + brickLayout[slot][3] * brickLayout[slot][1] + n,
 					Graphics.RIGHT | Graphics.TOP);
 		}
 		graphics.drawImage(resources.corner,
@@ -2642,16 +2643,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 				    Graphics.LEFT | Graphics.BOTTOM);
 		break;
 	    case 29:
-		graphics.drawImage(resources.chimneyWindows, x - 3 * tileLayout[slot][0],
-				   28 - 2 * tileLayout[slot][1], 0);
+		graphics.drawImage(resources.chimneyWindows, x - 3 * brickLayout[slot][0],
+				   28 - 2 * brickLayout[slot][1], 0);
 		graphics.drawImage(resources.chimneyWindows,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * tileLayout[slot][0],
-				   28 - 2 * tileLayout[slot][1],
+				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * brickLayout[slot][0],
+				   28 - 2 * brickLayout[slot][1],
 				   Graphics.RIGHT | Graphics.TOP);
 		graphics.drawImage(resources.door411,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2, 68,
 				   Graphics.HCENTER | Graphics.BOTTOM);
-		graphics.drawImage(resources.smokePipe, x + tileLayout[slot][0] / 2, 28,
+		graphics.drawImage(resources.smokePipe, x + brickLayout[slot][0] / 2, 28,
 				   Graphics.RIGHT | Graphics.TOP);
 		break;
 	    case 26:
@@ -2659,29 +2660,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 		    for (int row = 0; row < 2; row++)
 			graphics.drawImage(resources.chimneyWindows,
 					   x + resources.layouts[world - 1][level - 1][slot][2]
-					   - tileLayout[slot][0]
-					   - col * (resources.chimneyWindows.getWidth() + 2 * tileLayout[slot][0]),
-					   28 + row * (resources.chimneyWindows.getHeight() + 3 * tileLayout[slot][1]),
+					   - brickLayout[slot][0]
+					   - col * (resources.chimneyWindows.getWidth() + 2 * brickLayout[slot][0]),
+					   28 + row * (resources.chimneyWindows.getHeight() + 3 * brickLayout[slot][1]),
 					   Graphics.RIGHT | Graphics.TOP);
 		}
 		// Six ladder pieces stack upward starting one ladder height above y = 68, and a piece
 		// turned 180 degrees fills the bottom slot.
 		for (int n = 0; n < 6; n++)
-		    graphics.drawImage(resources.ladder, x + tileLayout[slot][0],
+		    graphics.drawImage(resources.ladder, x + brickLayout[slot][0],
 				       68 - (n + 1) * resources.ladder.getHeight(),
 				       Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawRegion(resources.ladder, 0, 0, resources.ladder.getWidth(), resources.ladder.getHeight(),
-				    Sprite.TRANS_ROT180, x + tileLayout[slot][0], 68,
+				    Sprite.TRANS_ROT180, x + brickLayout[slot][0], 68,
 				    Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawImage(resources.smokePipe,
-				   x + 3 * tileLayout[slot][0] / 2 + resources.ladder.getWidth(), 28, 0);
+				   x + 3 * brickLayout[slot][0] / 2 + resources.ladder.getWidth(), 28, 0);
 		break;
 	    case 27:
 		graphics.drawImage(resources.sky, x, 28, 0);
 		graphics.setColor(3820106);
-		graphics.fillRect(x, 68 - 2 * tileLayout[slot][0],
+		graphics.fillRect(x, 68 - 2 * brickLayout[slot][0],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  2 * tileLayout[slot][0]);
+				  2 * brickLayout[slot][0]);
 		graphics.drawRegion(resources.stove, 0, 0, resources.stove.getWidth(), resources.stove.getHeight(),
 				    Sprite.TRANS_MIRROR,
 				    x + resources.layouts[world - 1][level - 1][slot][2] / 2, 68,
@@ -2694,22 +2695,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    case 25:
 		graphics.drawImage(resources.sky, x, 28, 0);
 		graphics.setColor(3820106);
-		graphics.fillRect(x, 68 - 2 * tileLayout[slot][0],
+		graphics.fillRect(x, 68 - 2 * brickLayout[slot][0],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  2 * tileLayout[slot][0]);
+				  2 * brickLayout[slot][0]);
 		// pipes[0] and pipes[1] stack in each of two columns, with the first column starting one
 		// tile left of the house.
 		for (int col = 0; col < 2; col++) {
 		    for (int row = 0; row < 2; row++)
 			graphics.drawImage(resources.pipes[row],
-					   x - tileLayout[slot][0]
-					   + col * (resources.pipes[0].getWidth() + tileLayout[slot][0]),
+					   x - brickLayout[slot][0]
+					   + col * (resources.pipes[0].getWidth() + brickLayout[slot][0]),
 					   28 + row * resources.pipes[0].getHeight(), 0);
 		}
 		graphics.drawRegion(resources.stove, 0, 0, resources.stove.getWidth(), resources.stove.getHeight(),
 				    Sprite.TRANS_ROT90,
 				    x + resources.layouts[world - 1][level - 1][slot][2],
-				    68 - tileLayout[slot][1],
+				    68 - brickLayout[slot][1],
 				    Graphics.RIGHT | Graphics.BOTTOM);
 		break;
 	    case 21:
@@ -2718,13 +2719,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Left windows are right-anchored from the left edge and right windows left-anchored
 			// from the right edge, giving a mirrored pair for each column and floor.
 			graphics.drawImage(resources.windows228,
-					   x + (count + 1) * (tileLayout[slot][0] + resources.windows228.getWidth()),
-					   68 - (count2 + 1) * (2 * tileLayout[slot][1] + resources.windows228.getHeight()),
+					   x + (count + 1) * (brickLayout[slot][0] + resources.windows228.getWidth()),
+					   68 - (count2 + 1) * (2 * brickLayout[slot][1] + resources.windows228.getHeight()),
 					   Graphics.RIGHT | Graphics.TOP);
 			graphics.drawImage(resources.windows228,
 					   x + resources.layouts[world - 1][level - 1][slot][2]
-					   - (count + 1) * (tileLayout[slot][0] + resources.windows228.getWidth()),
-					   68 - (count2 + 1) * (2 * tileLayout[slot][1] + resources.windows228.getHeight()),
+					   - (count + 1) * (brickLayout[slot][0] + resources.windows228.getWidth()),
+					   68 - (count2 + 1) * (2 * brickLayout[slot][1] + resources.windows228.getHeight()),
 					   Graphics.LEFT | Graphics.TOP);
 		    }
 		graphics.drawImage(resources.door228,
@@ -2741,72 +2742,72 @@ public final class GameCanvas extends Canvas implements Runnable {
 				   68, Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawImage(resources.up217,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2,
-				   28 + 2 * tileLayout[slot][1], Graphics.HCENTER | Graphics.TOP);
+				   28 + 2 * brickLayout[slot][1], Graphics.HCENTER | Graphics.TOP);
 		break;
 	    case 20:
 		for (int n = 0; n < 2; n++) {
-		    graphics.drawImage(resources.widows218[0], x + tileLayout[slot][0] / 2,
-				       68 - (n + 1) * (2 * tileLayout[slot][1] + resources.widows218[0].getHeight()),
+		    graphics.drawImage(resources.widows218[0], x + brickLayout[slot][0] / 2,
+				       68 - (n + 1) * (2 * brickLayout[slot][1] + resources.widows218[0].getHeight()),
 				       0);
 		    graphics.drawImage(resources.widows218[0],
-				       x + resources.layouts[world - 1][level - 1][slot][2] - tileLayout[slot][0] / 2,
-				       68 - (n + 1) * (2 * tileLayout[slot][1] + resources.widows218[0].getHeight()),
+				       x + resources.layouts[world - 1][level - 1][slot][2] - brickLayout[slot][0] / 2,
+				       68 - (n + 1) * (2 * brickLayout[slot][1] + resources.widows218[0].getHeight()),
 				       Graphics.RIGHT | Graphics.TOP);
 		}
-		graphics.drawImage(resources.blank218, x + 3 * tileLayout[slot][0],
-				   28 + tileLayout[slot][1], 0);
+		graphics.drawImage(resources.blank218, x + 3 * brickLayout[slot][0],
+				   28 + brickLayout[slot][1], 0);
 		graphics.drawImage(resources.blank218,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * tileLayout[slot][0],
-				   28 + tileLayout[slot][1], Graphics.RIGHT | Graphics.TOP);
+				   x + resources.layouts[world - 1][level - 1][slot][2] - 3 * brickLayout[slot][0],
+				   28 + brickLayout[slot][1], Graphics.RIGHT | Graphics.TOP);
 		// color218 is stamped per pixel column between the two blank218 pieces. With tile width 8
 		// that is 66 columns starting at x + 27.
-		for (int n = 0; n < 9 * tileLayout[slot][0] - 6; n++)
-		    graphics.drawImage(resources.color218, x + 3 * tileLayout[slot][0] + 3 + n,
-				       28 + tileLayout[slot][1], 0);
-		// As with the bank logo, the clip is half the coffee image wide and centred. fireState 0
+		for (int n = 0; n < 9 * brickLayout[slot][0] - 6; n++)
+		    graphics.drawImage(resources.color218, x + 3 * brickLayout[slot][0] + 3 + n,
+				       28 + brickLayout[slot][1], 0);
+		// As with the bank logo, the clip is half the coffee image wide and centred. coffeeFrame 0
 		// shows its left half and 1 its right half.
 		graphics.setClip(x + (resources.layouts[world - 1][level - 1][slot][2]
 				      - resources.coffee.getWidth() / 2) / 2,
-				 28 + tileLayout[slot][1]
+				 28 + brickLayout[slot][1]
 				 + (resources.color218.getHeight() - resources.coffee.getHeight()) / 2,
 				 resources.coffee.getWidth() / 2,
 				 resources.coffee.getHeight());
 		graphics.drawImage(resources.coffee,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2
-				   + (1 - 2 * fireState) * resources.coffee.getWidth() / 4,
-				   28 + tileLayout[slot][1] + resources.color218.getHeight() / 2,
+				   + (1 - 2 * coffeeFrame) * resources.coffee.getWidth() / 4,
+				   28 + brickLayout[slot][1] + resources.color218.getHeight() / 2,
 				   Graphics.HCENTER | Graphics.VCENTER);
 		graphics.setClip(0, 28, screenWidth, 40 + resources.footpath.getHeight());
 		// title218[0] is centred, then title218[1] and [0] alternate outward on both sides, two
 		// pairs per side.
 		graphics.drawImage(resources.title218[0],
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2,
-				   28 + tileLayout[slot][1] + resources.color218.getHeight(),
+				   28 + brickLayout[slot][1] + resources.color218.getHeight(),
 				   Graphics.HCENTER | Graphics.TOP);
 		for (int n = 0; n < 2; n++) {
 		    graphics.drawImage(resources.title218[1],
 				       x + (resources.layouts[world - 1][level - 1][slot][2]
 					    - resources.title218[0].getWidth()) / 2
 				       - n * (resources.title218[1].getWidth() + resources.title218[0].getWidth()),
-				       28 + tileLayout[slot][1] + resources.color218.getHeight(),
+				       28 + brickLayout[slot][1] + resources.color218.getHeight(),
 				       Graphics.RIGHT | Graphics.TOP);
 		    graphics.drawImage(resources.title218[1],
 				       x + (resources.layouts[world - 1][level - 1][slot][2]
 					    + resources.title218[0].getWidth()) / 2
 				       + n * (resources.title218[1].getWidth() + resources.title218[0].getWidth()),
-				       28 + tileLayout[slot][1] + resources.color218.getHeight(),
+				       28 + brickLayout[slot][1] + resources.color218.getHeight(),
 				       Graphics.LEFT | Graphics.TOP);
 		    graphics.drawImage(resources.title218[0],
 				       x + (resources.layouts[world - 1][level - 1][slot][2]
 					    - resources.title218[0].getWidth()) / 2
 				       - (n + 1) * (resources.title218[1].getWidth() + resources.title218[0].getWidth()),
-				       28 + tileLayout[slot][1] + resources.color218.getHeight(),
+				       28 + brickLayout[slot][1] + resources.color218.getHeight(),
 				       Graphics.LEFT | Graphics.TOP);
 		    graphics.drawImage(resources.title218[0],
 				       x + (resources.layouts[world - 1][level - 1][slot][2]
 					    + resources.title218[0].getWidth()) / 2
 				       + (n + 1) * (resources.title218[1].getWidth() + resources.title218[0].getWidth()),
-				       28 + tileLayout[slot][1] + resources.color218.getHeight(),
+				       28 + brickLayout[slot][1] + resources.color218.getHeight(),
 				       Graphics.RIGHT | Graphics.TOP);
 		}
 		for (int n = 0; n < 2; n++) {
@@ -2824,22 +2825,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 		graphics.drawImage(resources.title217,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2, 28,
 				   Graphics.HCENTER | Graphics.TOP);
-		graphics.drawImage(resources.windows217, x + tileLayout[slot][0],
-				   28 + resources.title217.getHeight() + 3 * tileLayout[slot][1] / 2, 0);
+		graphics.drawImage(resources.windows217, x + brickLayout[slot][0],
+				   28 + resources.title217.getHeight() + 3 * brickLayout[slot][1] / 2, 0);
 		graphics.drawImage(resources.windows217,
-				   x + resources.layouts[world - 1][level - 1][slot][2] - tileLayout[slot][0],
-				   28 + resources.title217.getHeight() + 3 * tileLayout[slot][1] / 2,
+				   x + resources.layouts[world - 1][level - 1][slot][2] - brickLayout[slot][0],
+				   28 + resources.title217.getHeight() + 3 * brickLayout[slot][1] / 2,
 				   Graphics.RIGHT | Graphics.TOP);
 		graphics.drawImage(resources.up217,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2,
 				   28 + resources.title217.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		graphics.setColor(12106171);
-		graphics.fillRect(x, 68 - 3 * tileLayout[slot][1],
+		graphics.fillRect(x, 68 - 3 * brickLayout[slot][1],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  tileLayout[slot][1]);
+				  brickLayout[slot][1]);
 		graphics.drawImage(resources.door217,
 				   x + resources.layouts[world - 1][level - 1][slot][2] / 2,
-				   68 - tileLayout[slot][1] / 2, Graphics.HCENTER | Graphics.BOTTOM);
+				   68 - brickLayout[slot][1] / 2, Graphics.HCENTER | Graphics.BOTTOM);
 		break;
 	    case 22:
 		graphics.drawImage(resources.image318, x, 28, 0);
@@ -2859,11 +2860,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int row = 0; row < 2; row++) {
 		    for (int col = 0; col < 3; col++)
 			graphics.drawImage(resources.yellowWindows,
-					   x + tileLayout[slot][0]
+					   x + brickLayout[slot][0]
 					   + col * (resources.yellowWindows.getHeight()
-						    + (tileLayout[slot][0] + tileLayout[slot][0] / 2)),
-					   68 - 4 * tileLayout[slot][1]
-					   - row * (resources.yellowWindows.getHeight() + 2 * tileLayout[slot][1]),
+						    + (brickLayout[slot][0] + brickLayout[slot][0] / 2)),
+					   68 - 4 * brickLayout[slot][1]
+					   - row * (resources.yellowWindows.getHeight() + 2 * brickLayout[slot][1]),
 					   Graphics.LEFT | Graphics.BOTTOM);
 		}
 		graphics.drawImage(resources.fColourWindows,
@@ -2877,10 +2878,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int row = 0; row < 2; row++) {
 		    for (int col = 0; col < 3; col++)
 			graphics.drawImage(resources.brownWindows,
-					   x + (col + 1) * tileLayout[slot][0]
+					   x + (col + 1) * brickLayout[slot][0]
 					   + col * resources.brownWindows.getWidth(),
-					   68 - 2 * tileLayout[slot][1]
-					   - row * (2 * tileLayout[slot][1] + resources.brownWindows.getHeight()),
+					   68 - 2 * brickLayout[slot][1]
+					   - row * (2 * brickLayout[slot][1] + resources.brownWindows.getHeight()),
 					   Graphics.LEFT | Graphics.BOTTOM);
 		}
 		graphics.drawImage(resources.hairShopDoor,
@@ -2893,7 +2894,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				   Graphics.RIGHT | Graphics.BOTTOM);
 		graphics.drawImage(resources.faciaHairShop[0],
 				   x + resources.layouts[world - 1][level - 1][slot][2]
-				   + tileLayout[slot][0] / 2 - 20,
+				   + brickLayout[slot][0] / 2 - 20,
 				   68, Graphics.LEFT | Graphics.BOTTOM);
 		break;
 	    case 14:
@@ -2927,14 +2928,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// plus a window width further.
 		for (int n = 0; n < 2; n++) {
 		    graphics.drawImage(resources.windows211,
-				       x + tileLayout[slot][0]
-				       + n * (tileLayout[slot][0] + resources.windows211.getWidth()),
-				       68 - tileLayout[slot][1], Graphics.LEFT | Graphics.BOTTOM);
+				       x + brickLayout[slot][0]
+				       + n * (brickLayout[slot][0] + resources.windows211.getWidth()),
+				       68 - brickLayout[slot][1], Graphics.LEFT | Graphics.BOTTOM);
 		    graphics.drawImage(resources.windows211,
 				       x + resources.layouts[world - 1][level - 1][slot][2]
-				       - tileLayout[slot][0]
-				       - n * (tileLayout[slot][0] + resources.windows211.getWidth()),
-				       68 - tileLayout[slot][1], Graphics.RIGHT | Graphics.BOTTOM);
+				       - brickLayout[slot][0]
+				       - n * (brickLayout[slot][0] + resources.windows211.getWidth()),
+				       68 - brickLayout[slot][1], Graphics.RIGHT | Graphics.BOTTOM);
 		}
 		break;
 	    case 15:
@@ -2949,9 +2950,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				       + n * resources.blank41[1].getWidth(), 28, 0);
 		}
 		graphics.setColor(3820106);
-		graphics.fillRect(x, 68 - 2 * tileLayout[slot][0],
+		graphics.fillRect(x, 68 - 2 * brickLayout[slot][0],
 				  resources.layouts[world - 1][level - 1][slot][2],
-				  2 * tileLayout[slot][0]);
+				  2 * brickLayout[slot][0]);
 		break;
 	    default:
 		break;
@@ -2965,24 +2966,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Advances the three counters like digits (0..9, 0..5, 0..9) and stops at the maximum.
     private void advanceTimer() {
-        if (this.frameIndex < 9) {
-            this.frameIndex = (byte) (this.frameIndex + 1);
-            this.animCounter = 0;
+        if (this.timerSeconds < 9) {
+            this.timerSeconds = (byte) (this.timerSeconds + 1);
+            this.timerFrames = 0;
             return;
         }
-        this.frameIndex = 0;
-        if (this.fireCooldown < 5) {
-            this.fireCooldown = (byte) (this.fireCooldown + 1);
+        this.timerSeconds = 0;
+        if (this.timerTens < 5) {
+            this.timerTens = (byte) (this.timerTens + 1);
             return;
         }
-        this.fireCooldown = 0;
-        if (this.coinCount < 9) {
-            this.coinCount = (byte) (this.coinCount + 1);
+        this.timerTens = 0;
+        if (this.timerMinutes < 9) {
+            this.timerMinutes = (byte) (this.timerMinutes + 1);
         } else {
-            this.shakeEnabled = true;
-            this.frameIndex = 9;
-            this.fireCooldown = 5;
-            this.coinCount = 9;
+            this.timerStopped = true;
+            this.timerSeconds = 9;
+            this.timerTens = 5;
+            this.timerMinutes = 9;
         }
     }
 
@@ -2992,53 +2993,53 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void loadMusicImages() {
         try {
-            this.bubbleImage = Image.createImage("/img/music.png");
-            this.backdropImage = Image.createImage("/img/ON_OFF.png");
-            this.bgImage = Image.createImage("/img/music_point.png");
+            this.musicImage = Image.createImage("/img/music.png");
+            this.onOffImage = Image.createImage("/img/ON_OFF.png");
+            this.musicPointImage = Image.createImage("/img/music_point.png");
         } catch (Exception ex) {
         }
     }
 
     /**
-     * Called every frame during play. dirX cycles 0 to 2, and bobOffset ping-pongs 0 to 2 every 3
-     * ticks. blinkToggle flips every 30 ticks and doorState every 20.
+     * Called every frame during play. faciaFrame cycles 0 to 2, and bobOffset ping-pongs 0 to 2
+     * every 3 ticks. blinkToggle flips every 30 ticks and sideAnimFrame every 20.
      */
     private void animate() {
         if (this.tick % 2 == 0) {
             if (world == 2) {
-                this.cameraState = (this.cameraState == 0) ? (byte) 1 : (byte) 0;
+                this.rainFrame = (this.rainFrame == 0) ? (byte) 1 : (byte) 0;
             }
-            this.dirX = (this.dirX < 2) ? (byte) (this.dirX + 1) : 0;
-            if (this.jumpState == 0) {
-                this.hitState = 1;
-                this.fireState = 1;
-                this.jumpState = 1;
+            this.faciaFrame = (this.faciaFrame < 2) ? (byte) (this.faciaFrame + 1) : 0;
+            if (this.bankLogoFrame == 0) {
+                this.redWallFrame = 1;
+                this.coffeeFrame = 1;
+                this.bankLogoFrame = 1;
                 this.glowState = 1;
             } else {
-                this.hitState = 0;
-                this.fireState = 0;
-                this.jumpState = 0;
+                this.redWallFrame = 0;
+                this.coffeeFrame = 0;
+                this.bankLogoFrame = 0;
                 this.glowState = 0;
             }
-            // bossAlive acts as the direction flag for itemType, which sweeps 0 to 8 and back.
+            // itemSweepBack acts as the direction flag for itemSweep, which sweeps 0 to 8 and back.
             // Each turn-around spends one extra step at the end value.
-            if (this.bossAlive) {
-                if (this.itemType > 0) {
-                    this.itemType = (byte) (this.itemType - 1);
+            if (this.itemSweepBack) {
+                if (this.itemSweep > 0) {
+                    this.itemSweep = (byte) (this.itemSweep - 1);
                 } else {
-                    this.bossAlive = false;
+                    this.itemSweepBack = false;
                 }
-            } else if (this.itemType < 8) {
-                this.itemType = (byte) (this.itemType + 1);
+            } else if (this.itemSweep < 8) {
+                this.itemSweep = (byte) (this.itemSweep + 1);
             } else {
-                this.bossAlive = true;
+                this.itemSweepBack = true;
             }
         }
         if (this.tick % 30 == 0) {
             this.blinkToggle = this.blinkToggle == 0 ? (byte) 1 : (byte) 0;
         }
         if (this.tick % 3 == 0) {
-            this.ammo = this.ammo < 3 ? (byte) (this.ammo + 1) : (byte) 0;
+            this.overheadFrame = this.overheadFrame < 3 ? (byte) (this.overheadFrame + 1) : (byte) 0;
             if (this.bobActive) {
                 if (this.bobOffset < 2) {
                     this.bobOffset = (byte) (this.bobOffset + 1);
@@ -3052,7 +3053,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (this.tick % 20 == 0) {
-            this.doorState = this.doorState == 0 ? (byte) 1 : (byte) 0;
+            this.sideAnimFrame = this.sideAnimFrame == 0 ? (byte) 1 : (byte) 0;
         }
     }
 
@@ -3076,7 +3077,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.firstRun) {
                     loadProgress();
                     loadTitleImages();
-                    this.introStep = 1;
+                    this.loadingFrame = 1;
                     this.firstRun = false;
                 }
                 // Phase -1 lasts until tick reaches 20, about 1 s. The music images are loaded
@@ -3103,10 +3104,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (this.phase == 1) {
                 if (this.tick % 2 == 0) {
-                    if (this.blinkState == 0) {
-                        this.blinkState = (byte) 1;
+                    if (this.pointerShift == 0) {
+                        this.pointerShift = (byte) 1;
                     } else {
-                        this.blinkState = (byte) 0;
+                        this.pointerShift = (byte) 0;
                     }
                 }
             } else if (this.phase == 9) {
@@ -3114,7 +3115,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // play in phase 2. Stage and boss images are released before the title images are
                 // loaded.
                 if (this.returnToMenu) {
-                    loadStageData();
+                    unloadHouses();
                     unloadDragonImages();
                     unloadBossImages();
                     loadTitleImages();
@@ -3145,86 +3146,86 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadStatusImages();
                     this.map.reset();
                     this.resources.loadGround();
-                    // In world 4, highScore keeps whatever value it already had.
+                    // In world 4, footpathHeight keeps whatever value it already had.
                     if (world != 4) {
-                        this.highScore = this.resources.footpath.getHeight();
+                        this.footpathHeight = this.resources.footpath.getHeight();
                     }
                     this.resources.loadBricks();
-                    setupEnemies();
+                    setupHouses();
                     loadFuryImages();
                     loadNpcImages();
                     loadSpeakImages();
-                    this.cooldowns[0] = 0;
+                    this.houseX[0] = 0;
                     if (this.soundOn) {
                         this.sound.play(-1);
                     }
-                    // houseKind is -1 during play and 1 after game over.
-                    this.houseKind = (byte) -1;
+                    // musicLoops is -1 during play and 1 after game over.
+                    this.musicLoops = (byte) -1;
                     this.phase = (byte) 2;
                 }
             } else if (this.phase == 2) {
-                // While bossActive is set, the whole phase-2 update is skipped, animCounter
+                // While bossActive is set, the whole phase-2 update is skipped, timerFrames
                 // included, so the counters in advanceTimer also stop.
                 if (!this.bossActive) {
                     animate();
-                    this.animCounter++;
-                    // Once advanceTimer sets shakeEnabled at its cap, it is no longer called. One
+                    this.timerFrames++;
+                    // Once advanceTimer sets timerStopped at its cap, it is no longer called. One
                     // step happens per 20 frames.
-                    if (this.animCounter % 20 == 0 && !this.shakeEnabled) {
+                    if (this.timerFrames % 20 == 0 && !this.timerStopped) {
                         advanceTimer();
                     }
-                    // The dying blink lasts until tick passes 20, about 20 frames. idle toggles
-                    // and bonusPoints drops by 1 every 4 ticks. If bonusPoints goes below 0, it is
-                    // clamped to 0 and the attacking countdown starts instead.
+                    // The dying blink lasts until tick passes 20, about 20 frames. hidden toggles
+                    // and health drops by 1 every 4 ticks. If health goes below 0, it is
+                    // clamped to 0 and the knockedOut countdown starts instead.
                     if (this.dying) {
                         if (this.tick > 20) {
                             this.dying = false;
-                            this.idle = false;
+                            this.hidden = false;
                             this.tick = 1;
                         } else if (this.tick % 4 == 0) {
-                            this.idle = !this.idle;
-                            this.bonusPoints--;
-                            if (this.bonusPoints < 0) {
-                                this.bonusPoints = 0;
+                            this.hidden = !this.hidden;
+                            this.health--;
+                            if (this.health < 0) {
+                                this.health = 0;
                                 this.deathTimer = 0;
-                                this.attacking = true;
-                                this.aboutShown = false;
+                                this.knockedOut = true;
+                                this.hurt = false;
                                 this.dying = false;
-                                this.idle = false;
+                                this.hidden = false;
                                 this.action = (byte) 0;
                             }
                         }
                     }
-                    if (this.bossDefeated && this.tick % 4 == 0) {
-                        if (this.fadeLevel < 8) {
-                            this.fadeLevel = (byte) (this.fadeLevel + 1);
+                    if (this.goBlinking && this.tick % 4 == 0) {
+                        if (this.goBlinkStep < 8) {
+                            this.goBlinkStep = (byte) (this.goBlinkStep + 1);
                         } else {
-                            this.bossDefeated = false;
+                            this.goBlinking = false;
                         }
                     }
                     // Player, scene and action updates run on every other frame, roughly every 100
-                    // ms. moveBullets below still runs every frame.
+                    // ms. updateNpcs below still runs every frame.
                     if (this.tick % 2 == 0) {
-                        // After levelLost is set, cameraY counts to 11 over 11 updates, about 22
-                        // frames, and the player is not updated during that time.
-                        if (!this.levelLost) {
+                        // After respawning is set, respawnTimer counts to 11 over 11 updates, about
+                        // 22 frames, and the player is not updated during that time.
+                        if (!this.respawning) {
                             movePlayer();
                         } else {
-                            this.cameraY++;
-                            if (this.cameraY > 10) {
-                                this.levelLost = false;
-                                this.cameraY = 0;
+                            this.respawnTimer++;
+                            if (this.respawnTimer > 10) {
+                                this.respawning = false;
+                                this.respawnTimer = 0;
                             }
                         }
                         checkHits();
-                        if (!this.aboutShown && !this.dashing2) {
-                            if (!this.dashing) {
-                                if (!this.airborne) {
-                                    if (this.jumping) {
-                                        // fireTimer goes 0, 3, 6, …, 21 in 7 updates, then is reset
-                                        // to 0 on the next one. animCue flips on each step.
-                                        if (this.fireTimer < 20) {
-                                            this.fireTimer = (byte) (this.fireTimer + 3);
+                        if (!this.hurt && !this.dashing) {
+                            if (!this.jumping) {
+                                if (!this.attacking) {
+                                    if (this.throwing) {
+                                        // throwTimer goes 0, 3, 6, …, 21 in 7 updates, then is
+                                        // reset to 0 on the next one. animCue flips on each step.
+                                        if (this.throwTimer < 20) {
+                                            this.throwTimer = (byte) (this.throwTimer + 3);
                                             if (this.animCue == 1) {
                                                 this.animCue = (byte) 0;
                                             } else {
@@ -3232,18 +3233,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             }
                                         } else {
                                             this.animCue = (byte) 0;
-                                            this.fireTimer = (byte) 0;
-                                            this.jumping = false;
+                                            this.throwTimer = (byte) 0;
+                                            this.throwing = false;
                                         }
-                                    } else if (this.attacking) {
+                                    } else if (this.knockedOut) {
                                         // deathTimer counts half-rate updates, so "> 15" means 16
                                         // updates, about 32 frames. lives only drops while above
                                         // 0, so starting from 5, the sixth loss reaches the
                                         // game-over branch.
                                         this.deathTimer++;
                                         if (this.deathTimer > 15) {
-                                            this.attacking = false;
-                                            this.dust = true;
+                                            this.knockedOut = false;
+                                            this.resting = true;
                                             if (this.lives > 0) {
                                                 this.lives = (byte) (this.lives - 1);
                                             } else {
@@ -3254,14 +3255,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 this.phase = 5;
                                                 this.sound.stop();
                                                 this.sound.load("/sound/over.mid");
-                                                this.houseKind = (byte) 1;
+                                                this.musicLoops = (byte) 1;
                                                 if (this.soundOn) {
                                                     this.sound.play(1);
                                                 }
                                             }
                                         }
-                                    } else if (!this.dust && !this.bossWarning) {
-                                        if (!this.grounded) {
+                                    } else if (!this.resting && !this.specialAttack) {
+                                        if (!this.directionHeld) {
                                             this.idleFrame = this.idleFrame == 0 ? (byte) 1 : (byte) 0;
                                             // world and level are 1-based here, so both are
                                             // reduced by 1 to index tiles. Tile 7 starts dying
@@ -3276,47 +3277,47 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             }
                                         }
                                     } else {
-                                        // bonusPoints refills by 3 per update and can overshoot
-                                        // hpMaxWidth by up to 2. Once it is full, the levelLost
+                                        // health refills by 3 per update and can overshoot
+                                        // barUnits by up to 2. Once it is full, the respawning
                                         // camera sequence runs.
-                                        this.fadeIn = !this.fadeIn;
-                                        if (this.dust) {
-                                            if (this.bonusPoints < this.hpMaxWidth) {
-                                                this.bonusPoints += 3;
+                                        this.restFlip = !this.restFlip;
+                                        if (this.resting) {
+                                            if (this.health < this.barUnits) {
+                                                this.health += 3;
                                             } else {
-                                                this.bonusPoints = this.bonusPoints;
-                                                this.dust = false;
-                                                this.levelLost = true;
-                                                this.cameraY = 0;
+                                                this.health = this.health;
+                                                this.resting = false;
+                                                this.respawning = true;
+                                                this.respawnTimer = 0;
                                             }
-                                        } else if (!this.buttonHeld) {
-                                            if (this.buttonState < 4) {
-                                                this.buttonState = (byte) (this.buttonState + 1);
+                                        } else if (!this.killShown) {
+                                            if (this.killFrame < 4) {
+                                                this.killFrame = (byte) (this.killFrame + 1);
                                             } else {
-                                                this.buttonHeld = true;
+                                                this.killShown = true;
                                             }
-                                        } else if (this.flashCount > 0) {
-                                            this.buttonPressed = !this.buttonPressed;
-                                            if (this.buttonPressed) {
+                                        } else if (this.sparkCount > 0) {
+                                            this.sparksOn = !this.sparksOn;
+                                            if (this.sparksOn) {
                                                 scareNpcs();
                                             }
-                                            this.flashCount--;
+                                            this.sparkCount--;
                                         } else {
-                                            this.buttonPressed = false;
-                                            if (this.buttonState > 0) {
-                                                this.buttonState--;
+                                            this.sparksOn = false;
+                                            if (this.killFrame > 0) {
+                                                this.killFrame--;
                                             } else {
-                                                this.bossWarning = false;
-                                                this.buttonHeld = false;
-                                                this.buttonState = (byte) 0;
-                                                this.flashCount = 15;
+                                                this.specialAttack = false;
+                                                this.killShown = false;
+                                                this.killFrame = (byte) 0;
+                                                this.sparkCount = 15;
                                             }
                                         }
                                     }
                                 } else {
-                                    // checkAttackHit is re-evaluated on every update. On a hit,
+                                    // isBlocked is re-evaluated on every update. On a hit,
                                     // animCue sweeps the full 0..8 range. Otherwise it sweeps 0..4
-                                    // facing right or 8..4 facing left. airborne clears when the
+                                    // facing right or 8..4 facing left. attacking clears when the
                                     // sweep ends.
                                     this.attackHit = isBlocked();
                                     if (this.attackHit) {
@@ -3325,96 +3326,96 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 this.animCue = (byte) (this.animCue + 1);
                                             } else {
                                                 this.animCue = (byte) 0;
-                                                this.airborne = false;
+                                                this.attacking = false;
                                             }
                                         } else if (this.animCue > 0) {
                                             this.animCue = (byte) (this.animCue - 1);
                                         } else {
                                             this.animCue = (byte) 8;
-                                            this.airborne = false;
+                                            this.attacking = false;
                                         }
                                     } else if (!this.facingLeft) {
                                         if (this.animCue < 4) {
                                             this.animCue = (byte) (this.animCue + 1);
                                         } else {
                                             this.animCue = (byte) 0;
-                                            this.airborne = false;
+                                            this.attacking = false;
                                         }
                                     } else if (this.animCue > 4) {
                                         this.animCue = (byte) (this.animCue - 1);
                                     } else {
                                         this.animCue = (byte) 8;
-                                        this.airborne = false;
+                                        this.attacking = false;
                                     }
                                 }
                             } else if (this.facingLeft) {
-                                if (this.actionState > -1) {
-                                    this.actionState = (byte) (this.actionState - 1);
-                                    if (this.actionState == -1) {
+                                if (this.jumpFrame > -1) {
+                                    this.jumpFrame = (byte) (this.jumpFrame - 1);
+                                    if (this.jumpFrame == -1) {
                                         stepBack();
-                                        this.dashing = false;
-                                        this.actionState = (byte) 3;
+                                        this.jumping = false;
+                                        this.jumpFrame = (byte) 3;
                                     }
                                 }
-                            } else if (this.actionState < 4) {
-                                this.actionState = (byte) (this.actionState + 1);
-                                if (this.actionState == 4) {
-                                    stepForward(this.facing);
-                                    this.dashing = false;
-                                    this.actionState = (byte) 0;
+                            } else if (this.jumpFrame < 4) {
+                                this.jumpFrame = (byte) (this.jumpFrame + 1);
+                                if (this.jumpFrame == 4) {
+                                    stepForward(this.waveActive);
+                                    this.jumping = false;
+                                    this.jumpFrame = (byte) 0;
                                 }
                             }
-                        } else if (this.action != 1 && (this.facingLeft || !this.dashing2)) {
-                            // The else branch runs for action 2, or while dashing2 and facing left.
-                            // actionFrame then falls to 0, after which either dashing2 clears or
+                        } else if (this.action != 1 && (this.facingLeft || !this.dashing)) {
+                            // The else branch runs for action 2, or while dashing and facing left.
+                            // hurtFrame then falls to 0, after which either dashing clears or
                             // facingLeft becomes true.
-                            if (this.action != 2 && (!this.facingLeft || !this.dashing2)) {
+                            if (this.action != 2 && (!this.facingLeft || !this.dashing)) {
                                 if (this.action == 3 || this.action == 4) {
-                                    // Action 3 ends on its first update whenever actionFrame
+                                    // Action 3 ends on its first update whenever hurtFrame
                                     // starts at 0 or above, leaving it at 0. Action 4 ends once
-                                    // actionFrame is 2 or below, leaving it at 3.
+                                    // hurtFrame is 2 or below, leaving it at 3.
                                     if (this.action == 3) {
-                                        this.actionFrame = (byte) (this.actionFrame + 1);
-                                        if (this.actionFrame >= 1) {
-                                            this.actionFrame = (byte) 0;
+                                        this.hurtFrame = (byte) (this.hurtFrame + 1);
+                                        if (this.hurtFrame >= 1) {
+                                            this.hurtFrame = (byte) 0;
                                             this.action = (byte) 0;
-                                            this.aboutShown = false;
+                                            this.hurt = false;
                                         }
                                     } else {
-                                        this.actionFrame = (byte) (this.actionFrame - 1);
-                                        if (this.actionFrame <= 2) {
-                                            this.actionFrame = (byte) 3;
+                                        this.hurtFrame = (byte) (this.hurtFrame - 1);
+                                        if (this.hurtFrame <= 2) {
+                                            this.hurtFrame = (byte) 3;
                                             this.action = (byte) 0;
-                                            this.aboutShown = false;
+                                            this.hurt = false;
                                         }
                                     }
                                 }
-                            } else if (this.actionFrame > 0) {
-                                this.actionFrame = (byte) (this.actionFrame - 1);
+                            } else if (this.hurtFrame > 0) {
+                                this.hurtFrame = (byte) (this.hurtFrame - 1);
                             } else {
-                                if (this.dashing2) {
-                                    this.dashing2 = false;
+                                if (this.dashing) {
+                                    this.dashing = false;
                                 } else {
                                     this.facingLeft = true;
                                     this.action = (byte) 0;
-                                    this.aboutShown = false;
+                                    this.hurt = false;
                                 }
-                                this.actionFrame = (byte) 3;
+                                this.hurtFrame = (byte) 3;
                             }
-                        } else if (this.actionFrame < 3) {
-                            this.actionFrame = (byte) (this.actionFrame + 1);
+                        } else if (this.hurtFrame < 3) {
+                            this.hurtFrame = (byte) (this.hurtFrame + 1);
                         } else {
-                            if (this.dashing2) {
-                                this.dashing2 = false;
+                            if (this.dashing) {
+                                this.dashing = false;
                             } else {
                                 this.action = (byte) 0;
-                                this.aboutShown = false;
+                                this.hurt = false;
                                 this.facingLeft = false;
                             }
-                            this.actionFrame = (byte) 0;
+                            this.hurtFrame = (byte) 0;
                         }
                     }
-                    if (this.facing && this.bulletCount > 0) {
+                    if (this.waveActive && this.enemiesLeft > 0) {
                         updateNpcs();
                     }
                 }
@@ -3432,7 +3433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // next world up to world 4. After the last level of world 4 it moves to phase 4.
                 if (this.curtainClosed && this.phase != 5) {
                     if (this.level < 3) {
-                        loadStageData();
+                        unloadHouses();
                         resetSlots();
                         this.level = (byte) (this.level + 1);
                         if (this.level == 3) {
@@ -3445,8 +3446,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         this.map.reset();
                         this.resources.loadGround();
-                        setupEnemies();
-                        this.npcOffset = (byte) 0;
+                        setupHouses();
+                        this.waveOffset = (byte) 0;
                         this.mapScrollStart = 0;
                         // All 8 enemy slots are cleared so nothing from the previous level carries
                         // over.
@@ -3459,12 +3460,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.phase = 2;
                         this.sound.stop();
                         this.sound.load("/sound/play.mid");
-                        this.houseKind = (byte) -1;
+                        this.musicLoops = (byte) -1;
                         if (this.soundOn) {
                             this.sound.play(-1);
                         }
                     } else if (world < 4) {
-                        loadStageData();
+                        unloadHouses();
                         resetSlots();
                         unloadBossImages();
                         unloadDragonImages();
@@ -3472,7 +3473,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.level = (byte) 1;
                         this.map.reset();
                         this.resources.loadGround();
-                        setupEnemies();
+                        setupHouses();
                         loadNpcImages();
                         loadSpeakImages();
                         // Rain images are created only if absent and are kept across worlds.
@@ -3495,7 +3496,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.phase = 2;
                         this.sound.stop();
                         this.sound.load("/sound/play.mid");
-                        this.houseKind = (byte) -1;
+                        this.musicLoops = (byte) -1;
                         if (this.soundOn) {
                             this.sound.play(-1);
                         }
@@ -3529,14 +3530,14 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void unloadDragonImages() {
         for (int i = 0; i < 2; i++) {
-            this.effectImages[i] = null;
+            this.lightImages[i] = null;
         }
-        this.actionFrames[3] = null;
+        this.npcFightImages[3] = null;
         for (int i = 0; i < 3; i++) {
-            this.gemIcons[i] = null;
+            this.laserImages[i] = null;
         }
-        this.dragonMoveImages[3] = null;
-        this.attackFrames[3] = null;
+        this.npcMoveImages[3] = null;
+        this.npcHurtImages[3] = null;
     }
 
     /**
@@ -3546,23 +3547,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void loadDragonImages() {
         try {
             for (int i = 0; i < 2; i++) {
-                if (this.effectImages[i] == null) {
-                    this.effectImages[i] = Image.createImage("/img/npc/light_" + i + ".png");
+                if (this.lightImages[i] == null) {
+                    this.lightImages[i] = Image.createImage("/img/npc/light_" + i + ".png");
                 }
             }
-            if (this.actionFrames[3] == null) {
-                this.actionFrames[3] = Image.createImage("/img/npc/npc_3_fight.png");
+            if (this.npcFightImages[3] == null) {
+                this.npcFightImages[3] = Image.createImage("/img/npc/npc_3_fight.png");
             }
             for (int i = 0; i < 3; i++) {
-                if (this.gemIcons[i] == null) {
-                    this.gemIcons[i] = Image.createImage("/img/npc/laser_" + i + ".png");
+                if (this.laserImages[i] == null) {
+                    this.laserImages[i] = Image.createImage("/img/npc/laser_" + i + ".png");
                 }
             }
-            if (this.dragonMoveImages[3] == null) {
-                this.dragonMoveImages[3] = Image.createImage("/img/npc/npc_3_move.png");
+            if (this.npcMoveImages[3] == null) {
+                this.npcMoveImages[3] = Image.createImage("/img/npc/npc_3_move.png");
             }
-            if (this.attackFrames[3] == null) {
-                this.attackFrames[3] = Image.createImage("/img/npc/npc_3_by_attack.png");
+            if (this.npcHurtImages[3] == null) {
+                this.npcHurtImages[3] = Image.createImage("/img/npc/npc_3_by_attack.png");
             }
         } catch (Exception ex) {
             System.out.println("load big dargon err");
@@ -3573,10 +3574,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 4; i++) {
             this.bossFireImages[i] = null;
         }
-        this.dragonMoveImages[4] = null;
-        this.actionFrames[4] = null;
-        this.blockIcons[4] = null;
-        this.attackFrames[4] = null;
+        this.npcMoveImages[4] = null;
+        this.npcFightImages[4] = null;
+        this.npcStopImages[4] = null;
+        this.npcHurtImages[4] = null;
     }
 
     /**
@@ -3589,17 +3590,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.bossFireImages[i] = Image.createImage("/img/npc/boss_fire_" + i + ".png");
                 }
             }
-            if (this.dragonMoveImages[4] == null) {
-                this.dragonMoveImages[4] = Image.createImage("/img/npc/npc_4_move.png");
+            if (this.npcMoveImages[4] == null) {
+                this.npcMoveImages[4] = Image.createImage("/img/npc/npc_4_move.png");
             }
-            if (this.actionFrames[4] == null) {
-                this.actionFrames[4] = Image.createImage("/img/npc/npc_4_fight.png");
+            if (this.npcFightImages[4] == null) {
+                this.npcFightImages[4] = Image.createImage("/img/npc/npc_4_fight.png");
             }
-            if (this.attackFrames[4] == null) {
-                this.attackFrames[4] = Image.createImage("/img/npc/npc_4_by_attack.png");
+            if (this.npcHurtImages[4] == null) {
+                this.npcHurtImages[4] = Image.createImage("/img/npc/npc_4_by_attack.png");
             }
-            if (this.blockIcons[4] == null) {
-                this.blockIcons[4] = Image.createImage("/img/npc/npc_4_stop.png");
+            if (this.npcStopImages[4] == null) {
+                this.npcStopImages[4] = Image.createImage("/img/npc/npc_4_stop.png");
             }
         } catch (Exception ex) {
             System.out.println("load boss err");
@@ -3610,14 +3611,14 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Only column 2 of each of the 10 rows is cleared. Columns 0 and 1 keep their values.
      */
     private void resetSlots() {
-        this.enemyIndex = 0;
+        this.pickupCount = 0;
         for (int i = 0; i < 10; i++) {
-            this.gridSlots[i][2] = 0;
+            this.pickups[i][2] = 0;
         }
     }
 
 	private void checkHits() {
-		if (aboutShown || attacking || dust || bossWarning || dashing2) //判断主角是否处于动画状态
+		if (hurt || knockedOut || resting || specialAttack || dashing) //判断主角是否处于动画状态
 			return;
 		for (int i = 0; i < enemies.length; i++) {
 			if (enemies[i] != null) {
@@ -3639,16 +3640,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 							// When the enemy faces right, the player's leading column must fall
 							// between column 2 tiles before and column 4 tiles after the enemy.
 							// Kind 0 at x 50 covers 40..70.
-							if ((column + jumpScale) * 5 >= ex
+							if ((column + playerWidth) * 5 >= ex
 									- enemyStats[kind][2] * 5
-									&& (column + jumpScale) * 5 <= ex
+									&& (column + playerWidth) * 5 <= ex
 											+ enemyStats[kind][4] * 5) {
-								// aboutShown is set but the loop keeps going, so several enemies
+								// hurt is set but the loop keeps going, so several enemies
 								// can hit in the same pass.
-								aboutShown = true;
+								hurt = true;
 								animCue = (byte) (facingLeft ? 8 : 0);
-								jumping = false;
-								bonusPoints -= damage;
+								throwing = false;
+								health -= damage;
 								if (kind == 1) {
 									// Only kind 1 builds a combo. Its third consecutive hit
 									// switches to action 1 and resets the count, and any other
@@ -3659,12 +3660,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 											action = 1;
 											combo = 0;
 										} else {
-											actionFrame = -1;
+											hurtFrame = -1;
 											action = 3;
 										}
 									} else {
 										action = 4;
-										actionFrame = 4;
+										hurtFrame = 4;
 									}
 								} else {
 									combo = 0;
@@ -3672,7 +3673,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 										action = 1;
 									} else {
 										action = 4;
-										actionFrame = 4;
+										hurtFrame = 4;
 									}
 								}
 							}
@@ -3680,11 +3681,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 								+ enemyStats[kind][4] * 5
 								+ enemyStats[kind][2] * 5
 								&& column * 5 >= ex) {
-							aboutShown = true;
+							hurt = true;
 							animCue = (byte) (facingLeft ? 8 : 0);
-							jumping = false;
+							throwing = false;
 							// hits from behind deal double damage
-							bonusPoints -= 2 * damage;
+							health -= 2 * damage;
 							if (kind == 1) {
 								if (facingLeft) {
 									combo++;
@@ -3693,11 +3694,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 										combo = 0;
 									} else {
 										action = 4;
-										actionFrame = 4;
+										hurtFrame = 4;
 									}
 								} else {
 									action = 3;
-									actionFrame = -1;
+									hurtFrame = -1;
 								}
 							} else {
 								combo = 0;
@@ -3705,17 +3706,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 									action = 2;
 								} else {
 									action = 3;
-									actionFrame = -1;
+									hurtFrame = -1;
 								}
 							}
 						}
-				// Going below zero clamps to 0 and starts the death sequence. attacking then makes
+				// Going below zero clamps to 0 and starts the death sequence. knockedOut then makes
 				// every later call return at once.
-				if (bonusPoints < 0) {
-					bonusPoints = 0;
+				if (health < 0) {
+					health = 0;
 					deathTimer = 0;
-					attacking = true;
-					aboutShown = false;
+					knockedOut = true;
+					hurt = false;
 					action = 0;
 				}
 			}
@@ -3739,8 +3740,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	
 	private void scareNpcs() {
-		// Only the first counts[actorIndex] slots are visited, and those must be non-null.
-		for (int i = 0; i < counts[actorIndex]; i++)
+		// Only the first waveSizes[waveIndex] slots are visited, and those must be non-null.
+		for (int i = 0; i < waveSizes[waveIndex]; i++)
 			if (enemies[i].state != 7
 					&& enemies[i].state != 5
 					&& !enemies[i].blinking
@@ -3754,7 +3755,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * to state 4.
 	 */
 	private boolean isBlocked() {
-		if (aboutShown)
+		if (hurt)
 			return false;
 		if (facingLeft) {
 			if (column - 1 >= 0)
@@ -3763,7 +3764,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						&& map.tiles[world - 1][level - 1][playerRow][column - 1] >= 11) {
 					// objects is indexed by world - 2, so world 1 has none to check.
 					if (world > 1)
-						for (int i = 0; i < maxHealth; i++)
+						for (int i = 0; i < switchSlots; i++)
 							if (map.switches[world - 2][level - 1][i][0] != 0
 									&& map.switches[world - 2][level - 1][i][0] == playerRow
 									&& map.switches[world - 2][level - 1][i][1] + 3
@@ -3775,7 +3776,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 				} else {
 					byte hits = 0;
-					for (int i = 0; i < counts[actorIndex]; i++) {
+					for (int i = 0; i < waveSizes[waveIndex]; i++) {
 						if (enemies[i].y == 28 + playerRow * map.tileHeight
 								&& enemies[i].x + enemies[i].width * map.tileWidth >= column
 										* map.tileWidth
@@ -3791,13 +3792,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (hits > 0)
 						return true;
 				}
-		} else if (map.tiles[world - 1][level - 1][playerRow][column + jumpScale] <= 14
-				&& map.tiles[world - 1][level - 1][playerRow][column + jumpScale] >= 11) {
+		} else if (map.tiles[world - 1][level - 1][playerRow][column + playerWidth] <= 14
+				&& map.tiles[world - 1][level - 1][playerRow][column + playerWidth] >= 11) {
 			if (world > 1) {
-				for (int i = 0; i < maxHealth; i++)
+				for (int i = 0; i < switchSlots; i++)
 					if (map.switches[world - 2][level - 1][i][0] == playerRow
 							&& map.switches[world - 2][level - 1][i][1] - mapScrollStart == column
-									+ jumpScale) {
+									+ playerWidth) {
 						if (map.switches[world - 2][level - 1][i][3] == 0)
 							map.switches[world - 2][level - 1][i][3] = 1;
 						return true;
@@ -3806,9 +3807,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		} else {
 			byte hits = 0;
-			for (int i = 0; i < counts[actorIndex]; i++) {
+			for (int i = 0; i < waveSizes[waveIndex]; i++) {
 				if (enemies[i].y == 28 + playerRow * map.tileHeight
-						&& enemies[i].x <= (column + jumpScale) * map.tileWidth
+						&& enemies[i].x <= (column + playerWidth) * map.tileWidth
 						&& column <= enemies[i].x / map.tileWidth
 						&& enemies[i].state != 7
 						&& enemies[i].state != 5
@@ -3826,18 +3827,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
 	private void updateNpcs() {
-		for (byte i = 0; i < counts[actorIndex]; i++) {
+		for (byte i = 0; i < waveSizes[waveIndex]; i++) {
 			if (enemies[i].dead || enemies[i].removed || bossActive)
 				continue;
 			if (enemies[i].blinking) {
-				// cameraX serves as the flash counter. blink toggles every second tick and
+				// blinkCounter serves as the flash counter. blink toggles every second tick and
 				// flashing ends on the 30th.
-				cameraX++;
-				if (cameraX % 30 == 0) {
+				blinkCounter++;
+				if (blinkCounter % 30 == 0) {
 					enemies[i].blinking = false;
 					blink = false;
-					cameraX = 0;
-				} else if (cameraX % 2 == 0)
+					blinkCounter = 0;
+				} else if (blinkCounter % 2 == 0)
 					blink = !blink;
 			}
 			flipDirection(i);
@@ -3866,7 +3867,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else if (enemies[i].state == 3) {
 				if (tick % 3 == 0) {
 					if (enemies[i].kind == 0 || enemies[i].kind == 4)
-						actorState[i] = actorState[i] != 0 ? 0 : (byte) 1;
+						fightFrames[i] = fightFrames[i] != 0 ? 0 : (byte) 1;
 					// Frames advance every third tick up to column 7 minus 1, then the enemy goes
 					// back to state 2.
 					if (enemies[i].frame < enemyStats[enemies[i].kind][7] - 1) {
@@ -3882,24 +3883,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			} else if (enemies[i].state == 7) {
-				// For kinds 2 and 3, actorCount only leaves 1, going to 2 when facing right and 0
+				// For kinds 2 and 3, npcHurtFrame only leaves 1, going to 2 when facing right and 0
 				// otherwise. The 20th tick restores 1.
 				if (tick % 2 == 0 && (enemies[i].kind == 2 || enemies[i].kind == 3))
 					if (enemies[i].movingLeft) {
-						if (actorCount == 1)
-							actorCount = 2;
-					} else if (actorCount == 1)
-						actorCount = 0;
+						if (npcHurtFrame == 1)
+							npcHurtFrame = 2;
+					} else if (npcHurtFrame == 1)
+						npcHurtFrame = 0;
 				if (tick % 20 == 0) {
 					enemies[i].state = 1;
-					actorCount = 1;
+					npcHurtFrame = 1;
 				}
 			} else if (enemies[i].state == 5)
-				if (actorTimers[i] < 5) {
+				if (removeTimers[i] < 5) {
 					if (tick % 2 == 0)
-						actorTimers[i]++;
+						removeTimers[i]++;
 				} else {
-					actorCount = 1;
+					npcHurtFrame = 1;
 					removeNpc(i);
 				}
 		}
@@ -3909,31 +3910,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void removeNpc(byte idx) {
 		try {
 			enemies[idx].dead = true;
-			// Score, the kind 2 record and the completion steps run only while bulletCount is
+			// Score, the kind 2 record and the completion steps run only while enemiesLeft is
 			// positive.
-			if (bulletCount > 0) {
-				bulletCount = (byte) (bulletCount - 1);
-				coins += enemies[idx].score;
-				if (coins > hpMaxWidth)
-					coins = hpMaxWidth;
+			if (enemiesLeft > 0) {
+				enemiesLeft = (byte) (enemiesLeft - 1);
+				energy += enemies[idx].score;
+				if (energy > barUnits)
+					energy = barUnits;
 				if (enemies[idx].kind == 2) {
-					enemyIndex = (byte) (enemyIndex + 1);
-					// gridSlots has 10 rows, so at most 10 kind 2 removals fit. Each one stores
+					pickupCount = (byte) (pickupCount + 1);
+					// pickups has 10 rows, so at most 10 kind 2 removals fit. Each one stores
 					// the row, the column + 2 and flag 1.
-					gridSlots[enemyIndex - 1][0] = enemies[idx].y / map.tileHeight;
-					gridSlots[enemyIndex - 1][1] = (enemies[idx].x / map.tileWidth) + 2;
-					gridSlots[enemyIndex - 1][2] = 1;
+					pickups[pickupCount - 1][0] = enemies[idx].y / map.tileHeight;
+					pickups[pickupCount - 1][1] = (enemies[idx].x / map.tileWidth) + 2;
+					pickups[pickupCount - 1][2] = 1;
 				}
-				// With actorIndex below 4 only facing is cleared. At 4 or more it wraps to 0 and
+				// With waveIndex below 4 only waveActive is cleared. At 4 or more it wraps to 0 and
 				// plays the completion music, and level 3 starts the boss instead of saving.
-				if (bulletCount == 0) {
-					if (actorIndex < 4)
-						facing = false;
+				if (enemiesLeft == 0) {
+					if (waveIndex < 4)
+						waveActive = false;
 					else {
-						actorIndex = 0;
+						waveIndex = 0;
 						sound.stop();
 						sound.load("/sound/complete.mid");
-						houseKind = 1;
+						musicLoops = 1;
 						if (soundOn)
 							sound.play(1);
 						if (level == 3) {
@@ -3948,14 +3949,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 						resetCurtain();
 					}
 					// Loaded once. A failed load leaves it null and it is tried again next time.
-					if (gameOverImage == null)
+					if (goImage == null)
 						try {
-							gameOverImage = Image.createImage("/img/GO.png");
+							goImage = Image.createImage("/img/GO.png");
 						} catch (Exception e) {
 						}
-					bossDefeated = true;
-					if (sprayCount < 4)
-						sprayCount = (byte) (sprayCount + 1);
+					goBlinking = true;
+					if (wavesCleared < 4)
+						wavesCleared = (byte) (wavesCleared + 1);
 				}
 			}
 		} catch (Exception e) {
@@ -3967,33 +3968,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void updateCounter(byte idx) {
 		switch (enemies[idx].state) {
 		case 1:
-			actorDir[idx] = actorDir[idx] != 0 ? 0 : (byte) 1;
+			stopFrames[idx] = stopFrames[idx] != 0 ? 0 : (byte) 1;
 			break;	
 		case 2:
-			// actorHp cycles 0..3 forward when facing right, with 3 wrapping to 0. Otherwise it
+			// moveFrames cycles 0..3 forward when facing right, with 3 wrapping to 0. Otherwise it
 			// cycles backward, with 0 wrapping to 3.
 			if (enemies[idx].movingLeft) {
-				if (actorHp[idx] < 3)
-					actorHp[idx] = (byte) (actorHp[idx] + 1);
+				if (moveFrames[idx] < 3)
+					moveFrames[idx] = (byte) (moveFrames[idx] + 1);
 				else
-					actorHp[idx] = 0;
+					moveFrames[idx] = 0;
 				break;
 			}
-			if (actorHp[idx] > 0)
-				actorHp[idx] = (byte) (actorHp[idx] - 1);
+			if (moveFrames[idx] > 0)
+				moveFrames[idx] = (byte) (moveFrames[idx] - 1);
 			else
-				actorHp[idx] = 3;
+				moveFrames[idx] = 3;
 			break;
 		case 3:
-			// actorState toggles 0/1 while below 2, and otherwise alternates between 2 and 3.
-			if (actorState[idx] < 2) {
-				actorState[idx] = actorState[idx] != 0 ? 0 : (byte) 1;
+			// fightFrames toggles 0/1 while below 2, and otherwise alternates between 2 and 3.
+			if (fightFrames[idx] < 2) {
+				fightFrames[idx] = fightFrames[idx] != 0 ? 0 : (byte) 1;
 				break;
 			}
-			if (actorState[idx] == 3)
-				actorState[idx] = 2;
+			if (fightFrames[idx] == 3)
+				fightFrames[idx] = 2;
 			else
-				actorState[idx] = 3;
+				fightFrames[idx] = 3;
 			break;
 		}
 	}
@@ -4001,51 +4002,53 @@ public final class GameCanvas extends Canvas implements Runnable {
   // Tile values 0, 5 and 7 are passable; 7 is a deadly tile.
   private void movePlayer()
   {
-    // There is no step while dashing, or while airborne unless climbing, aboutShown or dashing2
-    // holds.
-    if ((this.dashing) || ((!this.grounded) && (!this.climbing) && (!this.aboutShown) && (!this.dashing2)))
+    // There is no step while jumping, or while no direction is held unless jumpKeyHeld, hurt or
+    // dashing holds.
+    if ((this.jumping) || ((!this.directionHeld) && (!this.jumpKeyHeld) && (!this.hurt) && (!this.dashing)))
       return;
-    if ((this.grounded) && (!this.aboutShown) && (!this.attacking)) {
+    if ((this.directionHeld) && (!this.hurt) && (!this.knockedOut)) {
       if (this.facingLeft)
-        this.bombCooldown = (this.bombCooldown <= 0 ? (byte)5 : (byte)(this.bombCooldown - 1));
-      else if (this.bombCooldown > 4)
-        this.bombCooldown = 0;
+        this.runFrame = (this.runFrame <= 0 ? (byte)5 : (byte)(this.runFrame - 1));
+      else if (this.runFrame > 4)
+        this.runFrame = 0;
       else
-        this.bombCooldown = (byte)(this.bombCooldown + 1);
+        this.runFrame = (byte)(this.runFrame + 1);
     }
-    if (this.climbing)
+    if (this.jumpKeyHeld)
     {
-      // cooldown picks the side probed. With 0 it is column - 1; with 1 it is column + jumpScale +
-      // 1, so column 5 with jumpScale 2 probes 8. A probe left of column 0 finds nothing to clear.
-      if ((this.column + this.cooldown * (this.jumpScale + 2) - 1 >= 0) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 2) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * (this.jumpScale + 2) - 1)] == 6)))
+      // stepDirection picks the side probed. With 0 it is column - 1; with 1 it is column +
+      // playerWidth + 1, so column 5 with playerWidth 2 probes 8. A probe left of column 0 finds
+      // nothing to clear.
+      if ((this.column + this.stepDirection * (this.playerWidth + 2) - 1 >= 0) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.stepDirection * (this.playerWidth + 2) - 1)] == 2) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.stepDirection * (this.playerWidth + 2) - 1)] == 6)))
       {
         this.pathBuffer[0] = ((byte)this.playerRow);
         // pathBuffer holds row, start column, tile value and objectSizes[tile - 2][1]. Because
         // objectSizes is indexed by tile - 2, tile 2 uses row 0 and tile 6 row 4. The start column is
-        // the probed tile's column, shifted left by that objectSizes value when cooldown is 0.
-        this.pathBuffer[1] = (byte)(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1 + (this.cooldown - 1) * this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)] - 2)][1]);
-        this.pathBuffer[2] = this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)];
-        this.pathBuffer[3] = this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.cooldown * this.jumpScale + 2 * this.cooldown - 1)] - 2)][1];
-        // The landing column is start + cooldown * width + (2 * cooldown - 1) * jumpScale, and it
-        // must lie in 0..24 and be passable. Example with cooldown 1, column 5, jumpScale 2 and
-        // width 3: the probed tile is at 8 and the landing is 8 + 3 + 2 = 13.
-        if ((this.pathBuffer[1] + this.cooldown * this.pathBuffer[3] + (2 * this.cooldown - 1) * this.jumpScale >= 0) && (this.pathBuffer[1] + this.cooldown * this.pathBuffer[3] + (2 * this.cooldown - 1) * this.jumpScale <= 24) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.cooldown * this.pathBuffer[3] + (2 * this.cooldown - 1) * this.jumpScale)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.cooldown * this.pathBuffer[3] + (2 * this.cooldown - 1) * this.jumpScale)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.cooldown * this.pathBuffer[3] + (2 * this.cooldown - 1) * this.jumpScale)] == 7)))
+        // the probed tile's column, shifted left by that objectSizes value when stepDirection is 0.
+        this.pathBuffer[1] = (byte)(this.column + this.stepDirection * this.playerWidth + 2 * this.stepDirection - 1 + (this.stepDirection - 1) * this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.stepDirection * this.playerWidth + 2 * this.stepDirection - 1)] - 2)][1]);
+        this.pathBuffer[2] = this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.stepDirection * this.playerWidth + 2 * this.stepDirection - 1)];
+        this.pathBuffer[3] = this.map.objectSizes[(this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.column + this.stepDirection * this.playerWidth + 2 * this.stepDirection - 1)] - 2)][1];
+        // The landing column is start + stepDirection * width + (2 * stepDirection - 1) *
+        // playerWidth, and it must lie in 0..24 and be passable. Example with stepDirection 1,
+        // column 5, playerWidth 2 and width 3: the probed tile is at 8 and the landing is
+        // 8 + 3 + 2 = 13.
+        if ((this.pathBuffer[1] + this.stepDirection * this.pathBuffer[3] + (2 * this.stepDirection - 1) * this.playerWidth >= 0) && (this.pathBuffer[1] + this.stepDirection * this.pathBuffer[3] + (2 * this.stepDirection - 1) * this.playerWidth <= 24) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.stepDirection * this.pathBuffer[3] + (2 * this.stepDirection - 1) * this.playerWidth)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.stepDirection * this.pathBuffer[3] + (2 * this.stepDirection - 1) * this.playerWidth)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.pathBuffer[1] + this.stepDirection * this.pathBuffer[3] + (2 * this.stepDirection - 1) * this.playerWidth)] == 7)))
         {
-          // The loop changes nothing but dashing, which ends true whenever jumpScale is zero or
+          // The loop changes nothing but jumping, which ends true whenever playerWidth is zero or
           // more.
           byte b = 0;
-          while (b < this.jumpScale + 1)
+          while (b < this.playerWidth + 1)
           {
-            if (b == this.jumpScale)
-              this.dashing = true;
+            if (b == this.playerWidth)
+              this.jumping = true;
             b = (byte)(b + 1);
           }
         }
       }
     }
-    else if ((!this.flagP) && ((!this.aboutShown) || (this.action != 2)) && ((!this.facingLeft) || (!this.dashing2)))
+    else if ((!this.rightPressed) && ((!this.hurt) || (this.action != 2)) && ((!this.facingLeft) || (!this.dashing)))
     {
-      if ((this.dirty) || ((this.aboutShown) && (this.action == 1)) || ((!this.facingLeft) && (this.dashing2)))
+      if ((this.leftPressed) || ((this.hurt) && (this.action == 1)) || ((!this.facingLeft) && (this.dashing)))
       {
         try {
           // column - 1 >= 0 keeps the lookup in range at the map's left edge. A dying player does
@@ -4057,7 +4060,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               // World 4 never consults area bounds here.
               if (this.world == 4)
                 stepBack();
-              else if ((this.mapScrollStart + this.column < this.resources.positions[(this.world - 1)][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.positions[(this.world - 1)][1] / this.map.tileWidth))
+              else if ((this.mapScrollStart + this.column < this.resources.positions[(this.world - 1)][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.positions[(this.world - 1)][1] / this.map.tileWidth))
                 stepBack();
               else if (this.playerRow >= 10)
                 stepBack();
@@ -4070,17 +4073,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
               if (this.world == 4)
                 stepBack();
-              else if ((((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth)) && ((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth)))) stepBack();
+              else if ((((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth)) && ((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth)))) stepBack();
               else if (this.playerRow >= 10)
                 stepBack();
-              else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.jumpScale <= this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth))
+              else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.playerWidth <= this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth))
               {
                 if (this.mapScrollStart + this.column <= this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth)
                   this.mapScrollStart = (this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth - this.column);
                 else
                   stepBack();
               }
-              else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.jumpScale < this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth))
+              else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.playerWidth < this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth))
               {
                 if (this.mapScrollStart + this.column <= this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth)
                   this.mapScrollStart = (this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth - this.column);
@@ -4106,26 +4109,26 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The left-step path always ends here, so no vertical move is tried in the same call.
         return;
       }
-      if (this.dead)
+      if (this.upPressed)
       {
         if (this.playerRow - 1 < 0) return;
         // The loop stops at the first blocked cell, so reaching the last iteration means all
-        // jumpScale cells above are passable, or the player is dying.
-        for (int i = 0; (i < this.jumpScale) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 7) || (this.dying)); i++)
+        // playerWidth cells above are passable, or the player is dying.
+        for (int i = 0; (i < this.playerWidth) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow - 1)][(this.column + i)] == 7) || (this.dying)); i++)
         {
-          if (i == this.jumpScale - 1)
-            this.playerRow = settleRow(this.playerRow, this.column, this.jumpScale);
+          if (i == this.playerWidth - 1)
+            this.playerRow = settleRow(this.playerRow, this.column, this.playerWidth);
         }
         if (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][this.column] != 7) return;
       }
       else
       {
         // playerRow must be below 19 so that the playerRow + 1 lookup is at most row 19.
-        if ((!this.gameOver) || (this.playerRow >= 19)) return;
+        if ((!this.downPressed) || (this.playerRow >= 19)) return;
         // This is the same all-cells test one row lower, and it moves exactly one row.
-        for (int i = 0; (i < this.jumpScale) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 7) || (this.dying)); i++)
+        for (int i = 0; (i < this.playerWidth) && ((this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][(this.playerRow + 1)][(this.column + i)] == 7) || (this.dying)); i++)
         {
-          if (i == this.jumpScale - 1)
+          if (i == this.playerWidth - 1)
             this.playerRow += 1;
         }
         if (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][this.column] != 7) return;
@@ -4134,46 +4137,46 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.dying = true;
       this.tick = 1;
     }
-    else if (((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.jumpScale + this.column)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.jumpScale + this.column)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.jumpScale + this.column)] == 7)) && (!this.dying))
+    else if (((this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.playerWidth + this.column)] == 0) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.playerWidth + this.column)] == 5) || (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][(this.playerWidth + this.column)] == 7)) && (!this.dying))
     {
       if (this.level == 2)
       {
         if (this.world == 4)
-          stepForward(this.facing);
-        else if ((this.mapScrollStart + this.column < this.resources.positions[(this.world - 1)][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.positions[(this.world - 1)][1] / this.map.tileWidth))
-          stepForward(this.facing);
+          stepForward(this.waveActive);
+        else if ((this.mapScrollStart + this.column < this.resources.positions[(this.world - 1)][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.positions[(this.world - 1)][1] / this.map.tileWidth))
+          stepForward(this.waveActive);
         else if (this.playerRow >= 10)
-          stepForward(this.facing);
-        else if (!fitsInRow(this.mapScrollStart + this.column, this.jumpScale, this.resources.positions[(this.world - 1)][1]))
-          this.mapScrollStart = (this.resources.positions[(this.world - 1)][1] / this.map.tileWidth - this.column - this.jumpScale);
+          stepForward(this.waveActive);
+        else if (!fitsInRow(this.mapScrollStart + this.column, this.playerWidth, this.resources.positions[(this.world - 1)][1]))
+          this.mapScrollStart = (this.resources.positions[(this.world - 1)][1] / this.map.tileWidth - this.column - this.playerWidth);
         else
-          stepForward(this.facing);
+          stepForward(this.waveActive);
       }
       else if (this.level == 3)
       {
         if (this.world == 4)
-          stepForward(this.facing);
-        else if ((((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth)) && ((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.jumpScale > this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth)))) stepForward(this.facing);
+          stepForward(this.waveActive);
+        else if ((((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth)) && ((this.mapScrollStart + this.column < this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) || (this.mapScrollStart + this.column + this.playerWidth > this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth)))) stepForward(this.waveActive);
         else if (this.playerRow >= 10)
-          stepForward(this.facing);
-        else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.jumpScale <= this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth))
+          stepForward(this.waveActive);
+        else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][0][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.playerWidth <= this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth))
         {
-          if (!fitsInRow(this.mapScrollStart + this.column, this.jumpScale, this.resources.bounds[(this.world - 1)][0][1]))
-            this.mapScrollStart = (this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth - this.column - this.jumpScale);
+          if (!fitsInRow(this.mapScrollStart + this.column, this.playerWidth, this.resources.bounds[(this.world - 1)][0][1]))
+            this.mapScrollStart = (this.resources.bounds[(this.world - 1)][0][1] / this.map.tileWidth - this.column - this.playerWidth);
           else
-            stepForward(this.facing);
+            stepForward(this.waveActive);
         }
-        else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.jumpScale < this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth))
+        else if ((this.mapScrollStart + this.column >= this.resources.bounds[(this.world - 1)][1][0] / this.map.tileWidth) && (this.mapScrollStart + this.column + this.playerWidth < this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth))
         {
-          if (!fitsInRow(this.mapScrollStart + this.column, this.jumpScale, this.resources.bounds[(this.world - 1)][1][1]))
-            this.mapScrollStart = (this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth - this.column - this.jumpScale);
+          if (!fitsInRow(this.mapScrollStart + this.column, this.playerWidth, this.resources.bounds[(this.world - 1)][1][1]))
+            this.mapScrollStart = (this.resources.bounds[(this.world - 1)][1][1] / this.map.tileWidth - this.column - this.playerWidth);
           else
-            stepForward(this.facing);
+            stepForward(this.waveActive);
         }
       }
       else
       {
-        stepForward(this.facing);
+        stepForward(this.waveActive);
       }
       // Landing on tile 7 sets dying and resets tick to 1.
       if (this.map.tiles[(this.world - 1)][(this.level - 1)][this.playerRow][this.column] == 7)
@@ -4197,24 +4200,24 @@ public final class GameCanvas extends Canvas implements Runnable {
   private void flipDirection(int index)
   {
     // A left-moving enemy turns right once its right edge is at or left of the player's left
-    // pixel, or it sits at x 0. States 3, 4 and 5 never flip. Turning right zeroes actorDir,
-    // actorHp and actorState.
+    // pixel, or it sits at x 0. States 3, 4 and 5 never flip. Turning right zeroes stopFrames,
+    // moveFrames and fightFrames.
     if (this.enemies[index].movingLeft)
     {
       if ((this.enemies[index].state == 4) || (this.enemies[index].state == 5) || (this.enemies[index].state == 3) || ((this.enemies[index].x + this.enemies[index].width * this.map.tileWidth > this.column * this.map.tileWidth) && (this.enemies[index].x != 0))) return;
       this.enemies[index].movingLeft = false;
-      this.actorDir[index] = 0;
-      this.actorHp[index] = 0;
-      this.actorState[index] = 0;
+      this.stopFrames[index] = 0;
+      this.moveFrames[index] = 0;
+      this.fightFrames[index] = 0;
     }
     else
     {
-      // A right-moving enemy turns left once x reaches (column + jumpScale) * tileWidth, or its
-      // right edge sits on column 24. Turning sets actorHp 4 and actorState 2.
-      if ((this.enemies[index].state == 4) || (this.enemies[index].state == 5) || (this.enemies[index].state == 3) || ((this.enemies[index].x < (this.column + this.jumpScale) * this.map.tileWidth) && (this.enemies[index].x / this.map.tileWidth + this.enemies[index].width != 24))) return;
+      // A right-moving enemy turns left once x reaches (column + playerWidth) * tileWidth, or its
+      // right edge sits on column 24. Turning sets moveFrames 4 and fightFrames 2.
+      if ((this.enemies[index].state == 4) || (this.enemies[index].state == 5) || (this.enemies[index].state == 3) || ((this.enemies[index].x < (this.column + this.playerWidth) * this.map.tileWidth) && (this.enemies[index].x / this.map.tileWidth + this.enemies[index].width != 24))) return;
       this.enemies[index].movingLeft = true;
-      this.actorHp[index] = 4;
-      this.actorState[index] = 2;
+      this.moveFrames[index] = 4;
+      this.fightFrames[index] = 2;
     }
   }
 
@@ -4258,15 +4261,15 @@ public final class GameCanvas extends Canvas implements Runnable {
   {
     if (this.enemies[index].movingLeft)
     {
-      // Example with tileWidth 16, column 10 and jumpScale 2: the player's right edge is 192. An
+      // Example with tileWidth 16, column 10 and playerWidth 2: the player's right edge is 192. An
       // enemy at x 240 with reach 2 reaches to 208 and keeps walking. At x 224 it reaches 192 and
       // may arrive.
-      if (this.enemies[index].x - this.enemies[index].reach * this.map.tileWidth > (this.column + this.jumpScale) * this.map.tileWidth) {
+      if (this.enemies[index].x - this.enemies[index].reach * this.map.tileWidth > (this.column + this.playerWidth) * this.map.tileWidth) {
         moveEnemy(index); return;
       }
       // Arrival (state 6) also needs the enemy not left of the player's left pixel, and y exactly
       // playerRow * tileHeight + 28.
-      if ((this.enemies[index].x - this.enemies[index].reach * this.map.tileWidth > (this.column + this.jumpScale) * this.map.tileWidth) || (this.enemies[index].x < this.column * this.map.tileWidth) || (this.enemies[index].y != this.playerRow * this.map.tileHeight + 28)) return;
+      if ((this.enemies[index].x - this.enemies[index].reach * this.map.tileWidth > (this.column + this.playerWidth) * this.map.tileWidth) || (this.enemies[index].x < this.column * this.map.tileWidth) || (this.enemies[index].y != this.playerRow * this.map.tileHeight + 28)) return;
     }
     else
     {
@@ -4294,10 +4297,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   private void updateSprite(byte index)
   {
-    // Only state 2 enemies act, and a dashing player sets them to state 1. moveMode 0 aligns rows,
+    // Only state 2 enemies act, and a jumping player sets them to state 1. moveMode 0 aligns rows,
     // 1 slides left, and any other value only checks arrival.
     if (this.enemies[index].state != 2) return;
-    if (this.dashing)
+    if (this.jumping)
       this.enemies[index].state = 1;
     else if (this.enemies[index].moveMode == 0)
       alignRow(index);
@@ -4524,29 +4527,29 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void stepForward(boolean fast) {
-        if (!dashing2) {
+        if (!dashing) {
             animCue = 0;
         }
 
-        // The play field is 24 columns wide. The player covers column to column + jumpScale.
-        if ((column + jumpScale) < 24) {
-            if (dashing) {
+        // The play field is 24 columns wide. The player covers column to column + playerWidth.
+        if ((column + playerWidth) < 24) {
+            if (jumping) {
                 // A dash moves by the step table entry plus the player's own width, then is
-                // clamped so the right edge stays at 24. Example: column 18, jumpScale 2 and step
+                // clamped so the right edge stays at 24. Example: column 18, playerWidth 2 and step
                 // 3 give 23, which is clamped to 22.
-                column = column + (map.objectSizes[pathBuffer[2] - 2][1] + jumpScale);
+                column = column + (map.objectSizes[pathBuffer[2] - 2][1] + playerWidth);
 
-                if ((column + jumpScale) >= 24) {
-                    column = (24 - jumpScale);
+                if ((column + playerWidth) >= 24) {
+                    column = (24 - playerWidth);
                 }
 
-                collectPickups(cooldown);
+                collectPickups(stepDirection);
             } else {
                 // fast moves the player across the screen. Otherwise the map scrolls one column
                 // and the player's column stays the same.
                 if (fast) {
                     column = column + 1;
-                    collectPickups(cooldown);
+                    collectPickups(stepDirection);
                 } else {
                     mapScrollStart = mapScrollStart + 1;
 
@@ -4557,30 +4560,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                         animFrame = (animFrame < 46) ? (animFrame + 1) : 0;
                     }
 
-                    collectPickups(cooldown);
+                    collectPickups(stepDirection);
                     updateMapWindow();
 
-                    // facing blocks a second spawn at the same scroll point. stepBack clears it
-                    // once the player is at column 0 with bulletCount at 0.
-                    if (((mapScrollStart % (groundY)) == 0) && !(facing))
+                    // waveActive blocks a second spawn at the same scroll point. stepBack clears it
+                    // once the player is at column 0 with enemiesLeft at 0.
+                    if (((mapScrollStart % (spawnSpacing)) == 0) && !(waveActive))
                     // 每滚动固定格数生成下一批敌人
                     {
-                        facing = true;
+                        waveActive = true;
 
-                        // counts has 5 entries, so actorIndex stays within 0..4. npcOffset
-                        // adds up the counts of batches already passed, and bulletCount takes the
+                        // waveSizes has 5 entries, so waveIndex stays within 0..4. waveOffset
+                        // adds up the sizes of waves already passed, and enemiesLeft takes the
                         // new batch's count. After the last batch the index wraps to 0 without
                         // touching either.
-                        if (actorIndex < 4) {
-                            fadeLevel = 0;
-                            npcOffset += counts[actorIndex];
-                            actorIndex++;
-                            bulletCount = counts[actorIndex];
+                        if (waveIndex < 4) {
+                            goBlinkStep = 0;
+                            waveOffset += waveSizes[waveIndex];
+                            waveIndex++;
+                            enemiesLeft = waveSizes[waveIndex];
                         } else {
-                            actorIndex = 0;
+                            waveIndex = 0;
                         }
 
-                        spawnNpcs(world, level, actorIndex);
+                        spawnNpcs(world, level, waveIndex);
                     }
                 }
             }
@@ -4588,56 +4591,56 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void collectPickups(byte dir) {
-        for (int i = 0; i < enemyIndex; i++) {
-            // Facing right (dir 1), the pickup must sit at column + jumpScale. Facing left (dir
+        for (int i = 0; i < pickupCount; i++) {
+            // Facing right (dir 1), the pickup must sit at column + playerWidth. Facing left (dir
             // 0), it must sit at column - 1. The row check adds 28 / tileHeight rows in integer
             // division, so tileHeight 14 adds 2.
-            if ((gridSlots[i][2] != 0)
-                && ((column + dir * jumpScale)
-                  == (gridSlots[i][1] + 1 - dir))
-                && (playerRow + 28 / map.tileHeight == gridSlots[i][0])) {
-                // Each pickup adds 5, up to hpMaxWidth. Example: 97 of 100 becomes 100. A pickup
+            if ((pickups[i][2] != 0)
+                && ((column + dir * playerWidth)
+                  == (pickups[i][1] + 1 - dir))
+                && (playerRow + 28 / map.tileHeight == pickups[i][0])) {
+                // Each pickup adds 5, up to barUnits. Example: 97 of 100 becomes 100. A pickup
                 // touched at the cap is still removed.
-                if (bonusPoints < hpMaxWidth) {
-                    bonusPoints = (bonusPoints + 5);
+                if (health < barUnits) {
+                    health = (health + 5);
 
-                    if (bonusPoints > hpMaxWidth) {
-                        bonusPoints = hpMaxWidth;
+                    if (health > barUnits) {
+                        health = barUnits;
                     }
                 }
 
-                gridSlots[i][2] = 0;
+                pickups[i][2] = 0;
             }
         }
     }
 
     private void stepBack() {
-        if (!dashing2) {
+        if (!dashing) {
             animCue = 8;
         }
 
         if (column > 0) {
-            if (dashing) {
+            if (jumping) {
                 // Mirror of the forward dash, clamped at column 0.
-                column = column - (map.objectSizes[pathBuffer[2] - 2][1] + jumpScale);
+                column = column - (map.objectSizes[pathBuffer[2] - 2][1] + playerWidth);
 
                 if (column < 0) {
                     column = 0;
                 }
 
-                collectPickups(cooldown);
+                collectPickups(stepDirection);
                 return;
             }
 
             column = column - 1;
-            collectPickups(cooldown);
+            collectPickups(stepDirection);
             return;
         }
 
-        // Reaching the left edge with bulletCount at 0 re-arms the next batch spawn in
+        // Reaching the left edge with enemiesLeft at 0 re-arms the next batch spawn in
         // stepForward.
-        if (bulletCount == 0) {
-            facing = false;
+        if (enemiesLeft == 0) {
+            waveActive = false;
             column = 0;
         }
     }
@@ -4713,11 +4716,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // ===== 功能键 0/1/3/*/# =====
         if (keyCode == Canvas.KEY_NUM0) {
             // 按 0 消耗 5 点能量
-            if ((coins > 5) && !(climbing)
-                    && !(attacking) && !(aboutShown)
-                    && !(dust)) {
-                coins = (coins - 5);
-                jumping = true;
+            if ((energy > 5) && !(jumpKeyHeld)
+                    && !(knockedOut) && !(hurt)
+                    && !(resting)) {
+                energy = (energy - 5);
+                throwing = true;
             }
 
             return;
@@ -4726,7 +4729,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == Canvas.KEY_NUM1) {
             // 面朝左时有效
             if (facingLeft) {
-                climbing = true;
+                jumpKeyHeld = true;
             }
             return;
         }
@@ -4734,7 +4737,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == Canvas.KEY_NUM3) {
             // 面朝右时有效
             if (!(facingLeft)) {
-                climbing = true;
+                jumpKeyHeld = true;
             }
             return;
         }
@@ -4745,7 +4748,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 soundOn = !(soundOn);
 
                 if (soundOn) {
-                    sound.play(houseKind);
+                    sound.play(musicLoops);
                 } else {
                     sound.stop();
                 }
@@ -4756,11 +4759,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (keyCode == Canvas.KEY_POUND) {
             // 按#消耗三分之一能量上限
-            if ((coins >= (hpMaxWidth / 3)) && !climbing
-                    && !attacking && !aboutShown && !dust
-                    && !(jumping || (this.grounded))) {
-                coins = coins - hpMaxWidth / 3;
-                bossWarning = true;
+            if ((energy >= (barUnits / 3)) && !jumpKeyHeld
+                    && !knockedOut && !hurt && !resting
+                    && !(throwing || (this.directionHeld))) {
+                energy = energy - barUnits / 3;
+                specialAttack = true;
             }
 
             return;
@@ -4789,15 +4792,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void keyReleased(int keyCode) {
-        // Any key release clears all four direction flags and grounded, whichever key was let go.
-        this.dirty = false;
-        this.flagP = false;
-        this.dead = false;
-        this.gameOver = false;
-        this.grounded = false;
-        this.climbing = false;
-        // bombCooldown becomes 5 when facing left and 0 when facing right.
-        this.bombCooldown = facingLeft ?((byte) 5) : ((byte) 0);
+        // Any key release clears all four direction flags and directionHeld, whichever key was let
+        // go.
+        this.leftPressed = false;
+        this.rightPressed = false;
+        this.upPressed = false;
+        this.downPressed = false;
+        this.directionHeld = false;
+        this.jumpKeyHeld = false;
+        // runFrame becomes 5 when facing left and 0 when facing right.
+        this.runFrame = facingLeft ?((byte) 5) : ((byte) 0);
     }
 
 	// --- 左软键：确认 ---
@@ -4853,13 +4857,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				case 3: // 说明
 					setDialog(menuScreen.getText("explain.show"), defaultFont);
-					frameCounter = 0;
+					scrollLine = 0;
 					phase = 8;
 
 					break;
 
 				case 4: // 退出确认
-					pauseIndex = 1;
+					exitFrom = 1;
 					phase = 7;
 
 					break;
@@ -4868,7 +4872,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			sound.release();
 			GameMidlet.quit();
 		} else if (phase == 8) {
-			frameCounter = 0;
+			scrollLine = 0;
 			phase = 1;
 		} else if (phase == 2 && !bossActive) {
 			phase = 6;
@@ -4894,25 +4898,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 			soundOn = false;
 			phase = 1;
 		} else if (phase == 1) {
-			pauseIndex = 1;
+			exitFrom = 1;
 			phase = 7;
 
 			if (soundOn) {
 				sound.stop();
 			}
 		} else if (phase == 7) {
-			// pauseIndex records where the exit prompt came from, so cancelling returns there.
-			if (pauseIndex == 1) {
+			// exitFrom records where the exit prompt came from, so cancelling returns there.
+			if (exitFrom == 1) {
 				// 取消退出，回到主菜单
 				phase = 1;
 
 				if (soundOn) {
 					sound.play(1);
 				}
-			} else if (pauseIndex == 2) {
+			} else if (exitFrom == 2) {
 				// 取消退出，回到原界面
 				phase = 5;
-			} else if (pauseIndex == 3) {
+			} else if (exitFrom == 3) {
 				phase = 4;
 			}
 		} else if (phase == 6) {
@@ -4921,7 +4925,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			phase = 9;
 			returnToMenu = true;
 		} else if ((phase == 5) || (phase == 4)) {
-			pauseIndex = (byte) (phase == 4 ? 3 : 2);
+			exitFrom = (byte) (phase == 4 ? 3 : 2);
 			phase = 7;
 		}
 	}
@@ -4974,13 +4978,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 case 3 :    // 说明
                     setDialog(menuScreen.getText("explain.show"), defaultFont);
-                    frameCounter = 0;
+                    scrollLine = 0;
                     phase = 8;
 
                     break;
 
                 case 4 :    // 退出确认
-                    pauseIndex = 1;
+                    exitFrom = 1;
                     phase = 7;
 
                     break;
@@ -5062,7 +5066,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (soundOn) {
                             sound.play(-1);
                         }
-                        houseKind = -1;
+                        musicLoops = -1;
 
                         bossActive = false;
     					bossPhase = 2;
@@ -5079,7 +5083,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     					bossPhase = 0;
     					challengeRound = 0;
     					saveProgress();
-    					actorIndex = 0;
+    					waveIndex = 0;
     					phase = 3;
 
     					return;
@@ -5093,9 +5097,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
 			}
 
-    		// Outside the dialogue, select sets airborne only when no other action is running.
-    		if (!jumping && !attacking && !aboutShown && !dust) {
-    			airborne = true;
+    		// Outside the dialogue, select sets attacking only when no other action is running.
+    		if (!throwing && !knockedOut && !hurt && !resting) {
+    			attacking = true;
     		}
     	} else if ((phase == 5) || (phase == 4)) {
     		sound.release();
@@ -5110,7 +5114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Maps the five menu items to six display entries, with music on and off as two. The
         // mapping is 0→0, 1→1, 2→2 or 3, 3→4 and 4→5. The wrap branches in handleLeft and
         // handleRight set the same values directly.
-        attackState = (menuIndex < 2) ? menuIndex : (menuIndex == 2) ? (soundOn ? (byte)2 : (byte)3) : (byte)(menuIndex + 1);
+        menuEntry = (menuIndex < 2) ? menuIndex : (menuIndex == 2) ? (soundOn ? (byte)2 : (byte)3) : (byte)(menuIndex + 1);
     }
 
     /**
@@ -5123,7 +5127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleLeft() {
         // Clears the right key's tap count so a left tap and a right tap never pair into a dash.
-        downTapCount = 0;
+        rightTapCount = 0;
 
         if (phase == 0) {
             soundOn = !(soundOn);
@@ -5133,57 +5137,57 @@ public final class GameCanvas extends Canvas implements Runnable {
                 syncMenuCursor();
             } else {
                 menuIndex = 4;
-                attackState = (byte)(menuIndex + 1);
+                menuEntry = (byte)(menuIndex + 1);
             }
-        } else if (!((dashing || aboutShown || jumping || bossActive
-                || attacking || dust || dashing2 || dying))) {
+        } else if (!((jumping || hurt || throwing || bossActive
+                || knockedOut || resting || dashing || dying))) {
             boolean move = true;
 
             // When already facing left, every press turns and moves at once. When facing right,
             // the first press only arms the timer.
             if (!(facingLeft)) {
                 // 连按两次左键触发冲刺
-                if (armed == 0) {
+                if (leftTapCount == 0) {
                     firstTapTime = System.currentTimeMillis();
-                    armed = (byte) (armed + 1);
-                } else if (armed == 1) {
+                    leftTapCount = (byte) (leftTapCount + 1);
+                } else if (leftTapCount == 1) {
                     lastTimeStamp = System.currentTimeMillis();
-                    armed++;
+                    leftTapCount++;
 
                     // Taps 250 ms apart start a dash. Taps 400 ms apart fall through and turn the
                     // player instead.
                     if ((lastTimeStamp - firstTapTime) < 300L) {
-                        dashing2 = true;
+                        dashing = true;
                         // Dash frames start at 0 going left and at 3 going right.
-                        actionFrame = 0;
-                        armed = 0;
+                        hurtFrame = 0;
+                        leftTapCount = 0;
                     }
 
                     firstTapTime = 0L;
                     lastTimeStamp = 0L;
                 } else {
-                    armed = 0;
+                    leftTapCount = 0;
                 }
 
                 // 第一次按下或已触发冲刺时不转向
-                move = (armed == 2) && !(dashing2);
+                move = (leftTapCount == 2) && !(dashing);
             }
 
             if (move) {
-                dirty = true;
-                grounded = true;
+                leftPressed = true;
+                directionHeld = true;
                 animCue = 8;
-                actionState = 0;
-                cooldown = 0;
+                jumpFrame = 0;
+                stepDirection = 0;
                 facingLeft = true;
-                actionState = 3;
-                armed = 0;
+                jumpFrame = 3;
+                leftTapCount = 0;
             }
         }
-        airborne = false;
+        attacking = false;
         attackHit = false;
         animCue = 0;
-        flagP = dead = gameOver = false;
+        rightPressed = upPressed = downPressed = false;
     }
 
     /**
@@ -5195,7 +5199,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * </ul>
      */
     private void handleRight() {
-        armed = 0;
+        leftTapCount = 0;
 
         if (phase == 0) {
             soundOn = !(soundOn);
@@ -5205,50 +5209,50 @@ public final class GameCanvas extends Canvas implements Runnable {
                 syncMenuCursor();
             } else {
                 menuIndex = 0;
-                attackState = 0;
+                menuEntry = 0;
             }
-        } else if (!((dashing || aboutShown || jumping || bossActive || attacking || dust || dashing2 || dying))) {
+        } else if (!((jumping || hurt || throwing || bossActive || knockedOut || resting || dashing || dying))) {
             boolean move = true;
 
             if (facingLeft) {
                 // 连按两次右键触发冲刺
-                if (downTapCount == 0) {
+                if (rightTapCount == 0) {
                     firstTapTime = System.currentTimeMillis();
-                    downTapCount = (byte) (downTapCount + 1);
-                } else if (downTapCount == 1) {
+                    rightTapCount = (byte) (rightTapCount + 1);
+                } else if (rightTapCount == 1) {
                     lastTimeStamp = System.currentTimeMillis();
-                    downTapCount++;
+                    rightTapCount++;
 
                     if ((lastTimeStamp - firstTapTime) < 300L) {
-                        dashing2 = true;
-                        actionFrame = 3;
-                        downTapCount = 0;
+                        dashing = true;
+                        hurtFrame = 3;
+                        rightTapCount = 0;
                     }
 
                     firstTapTime = 0L;
                     lastTimeStamp = 0L;
                 } else {
-                    downTapCount = 0;
+                    rightTapCount = 0;
                 }
 
                 // 第一次按下或已触发冲刺时不转向
-                move = (downTapCount == 2) && !(dashing2);
+                move = (rightTapCount == 2) && !(dashing);
             }
 
             if (move) {
-                flagP = true;
-                grounded = true;
+                rightPressed = true;
+                directionHeld = true;
                 animCue = 0;
                 facingLeft = false;
-                actionState = 0;
-                cooldown = 1;
-                downTapCount = 0;
+                jumpFrame = 0;
+                stepDirection = 1;
+                rightTapCount = 0;
             }
         }
-        airborne = false;
+        attacking = false;
         attackHit = false;
         animCue = 0;
-        dirty = dead = gameOver = false;
+        leftPressed = upPressed = downPressed = false;
     }
 
     /**
@@ -5261,18 +5265,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleUp() {
         if (phase == 1) {
-            dead = true;
+            upPressed = true;
         } else if (phase == 8) {
-            if (frameCounter > 0) {
-                frameCounter--;
+            if (scrollLine > 0) {
+                scrollLine--;
             }
         } else if (phase == 2) {
-            if (!(airborne || dashing || aboutShown
-                    || jumping || bossActive || attacking
-                    || dust || dying)) {
-                dead = true;
-                grounded = true;
-                airborne = false;
+            if (!(attacking || jumping || hurt
+                    || throwing || bossActive || knockedOut
+                    || resting || dying)) {
+                upPressed = true;
+                directionHeld = true;
+                attacking = false;
                 attackHit = false;
                 animCue = 0;
             }
@@ -5280,7 +5284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (bossActive && challengeChoice > 0) { challengeChoice--; }
         }
 
-        dirty = flagP = gameOver = false;
+        leftPressed = rightPressed = downPressed = false;
     }
 
     /**
@@ -5293,18 +5297,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleDown() {
         if (phase == 1) {
-            gameOver = true;
+            downPressed = true;
         } else if (phase == 8) {
         	// Six lines stay on screen, so the offset stops at maxScroll - 6. With 20 lines it
         	// ends at 14, and with 6 or fewer it never moves.
-        	if (frameCounter < (maxScroll - 6)) { frameCounter++; }
+        	if (scrollLine < (maxScroll - 6)) { scrollLine++; }
         } else if (phase == 2) {
-        	if (!(airborne || dashing || aboutShown
-        			|| jumping || bossActive || attacking
-        			|| dust || dying)) {
-    			gameOver = true;
-    			grounded = true;
-    			airborne = false;
+        	if (!(attacking || jumping || hurt
+        			|| throwing || bossActive || knockedOut
+        			|| resting || dying)) {
+    			downPressed = true;
+    			directionHeld = true;
+    			attacking = false;
     			attackHit = false;
     			animCue = 0;
         	}
@@ -5313,7 +5317,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (bossActive && challengeChoice < 8) { challengeChoice++; }
         }
 
-        dirty = flagP = dead = false;
+        leftPressed = rightPressed = upPressed = false;
     }
 
     private void drawLeftSoftLabel(Graphics graphics, String text) {
@@ -5338,16 +5342,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (GameMidlet.instance.records.read("fury", 1) != "") {
                 String stageData = GameMidlet.instance.records.read("fury", 1);
                 // 存档依次为：最高大关、最高小关、当前大关、当前小关
-                chapter = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(0))));
+                bestWorld = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(0))));
 
-                lastStage = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(1))));
+                bestLevel = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(1))));
 
                 world = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(2))));
 
                 level = (byte) (Integer.parseInt(String.valueOf(stageData.charAt(3))));
             } else {
-                chapter = 1;
-                lastStage = 1;
+                bestWorld = 1;
+                bestLevel = 1;
                 world = 1;
                 level = 1;
             }
@@ -5361,11 +5365,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             // Writes only when the cleared stage is beyond the recorded best, so replaying an
             // earlier stage leaves the save untouched.
-            if ((world > chapter) || ((world == chapter) && (level > lastStage))) {
-                chapter = world;
-                lastStage = level;
-                writeStr.append(chapter);
-                writeStr.append(lastStage);
+            if ((world > bestWorld) || ((world == bestWorld) && (level > bestLevel))) {
+                bestWorld = world;
+                bestLevel = level;
+                writeStr.append(bestWorld);
+                writeStr.append(bestLevel);
 
                 // The saved current stage is the one after the cleared stage, or 4-1 after the
                 // last one. Example: clearing world 2 level 3 with best 2-2 writes "2331", and

@@ -18,7 +18,7 @@ public class BossTest {
             }
         });
         // the last wave brings the boss and its "fight" rounds: 0 and 1 in world 1
-        assertEquals(4, game.actorIndex);
+        assertEquals(4, game.waveIndex);
         assertEquals(1, game.bossPhase);
         GameDriver.press(game, Canvas.KEY_NUM5);
         assertEquals(1, game.challengeRound);

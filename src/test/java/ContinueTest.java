@@ -8,8 +8,8 @@ public class ContinueTest {
     public void continueStartsAtTheSavedStageAndAReplayKeepsTheBest() {
         // best stage 2-3, next stage 1-2, in the order saveProgress writes them
         GameCanvas game = GameDriver.resume("2312");
-        assertEquals(2, game.chapter);
-        assertEquals(3, game.lastStage);
+        assertEquals(2, game.bestWorld);
+        assertEquals(3, game.bestLevel);
         assertEquals(1, game.world);
         assertEquals(2, game.level);
         assertEquals(5, game.lives);

@@ -100,8 +100,8 @@ final class GameDriver {
                 pause(100);
             } else if (game.bossActive) {
                 press(game, Canvas.KEY_NUM5);
-            } else if (game.bulletCount > 0) {
-                for (int i = 0; i < game.counts[game.actorIndex]; i++) {
+            } else if (game.enemiesLeft > 0) {
+                for (int i = 0; i < game.waveSizes[game.waveIndex]; i++) {
                     Enemy enemy = game.enemies[i];
                     if (enemy != null && !enemy.dead && enemy.state != 5) {
                         enemy.state = 5;
@@ -144,7 +144,7 @@ final class GameDriver {
             check("the enemy's row", i < 100);
             toRow(game, (enemy.y - 28) / 5);
         }
-        for (int i = 0; enemy.x > (game.column + game.jumpScale) * 5; i++) {
+        for (int i = 0; enemy.x > (game.column + game.playerWidth) * 5; i++) {
             check("the enemy", i < 100);
             hold(game, Canvas.KEY_NUM6, 80);
             pause(100);

@@ -14,7 +14,7 @@ public class LevelTest {
         assertEquals(1, game.world);
         assertEquals(3, game.level);
         assertEquals(0, game.mapScrollStart);
-        assertEquals(4, game.bulletCount);
+        assertEquals(4, game.enemiesLeft);
         // best stage 1-2, next stage 1-3
         assertEquals("1213", GameMidlet.instance.records.read("fury", 1));
     }

@@ -12,7 +12,7 @@ public class LifeTest {
         final GameCanvas game = GameDriver.play();
         // the deadly tile of kind 7 lies on row 16 from map column 18
         GameDriver.toRow(game, 16);
-        game.bonusPoints = 2;
+        game.health = 2;
         for (int i = 0; game.column < 18 && i < 100; i++) {
             GameDriver.hold(game, Canvas.KEY_NUM6, 80);
         }
@@ -23,11 +23,11 @@ public class LifeTest {
         });
         GameDriver.waitFor("the refill", new GameDriver.Condition() {
             public boolean holds() {
-                return game.bonusPoints >= game.hpMaxWidth;
+                return game.health >= game.barUnits;
             }
         });
         game.lives = 0;
-        game.bonusPoints = 2;
+        game.health = 2;
         GameDriver.waitForPhase(game, 5);
         GameDriver.waitFor("the curtain", new GameDriver.Condition() {
             public boolean holds() {

@@ -20,7 +20,7 @@ public class MoveTest {
         int column = game.column;
         GameDriver.press(game, Canvas.KEY_NUM4);
         GameDriver.press(game, Canvas.KEY_NUM4);
-        assertTrue(game.dashing2);
+        assertTrue(game.dashing);
         GameDriver.pause(600);
         assertFalse(game.facingLeft);
         assertTrue(game.column < column);

@@ -33,7 +33,7 @@ public class PlayTest {
         GameDriver.press(game, Canvas.KEY_NUM5);
         assertFalse(game.bossActive);
         assertEquals(1, game.bossPhase);
-        assertEquals(30, game.bonusPoints);
+        assertEquals(30, game.health);
     }
 
     @Test
@@ -51,13 +51,13 @@ public class PlayTest {
         GameCanvas game = GameDriver.play();
         GameDriver.press(game, GameDriver.LEFT_SOFT);
         assertEquals(6, game.phase);
-        int tick = game.animCounter;
+        int tick = game.timerFrames;
         GameDriver.pause(300);
-        assertEquals("play is frozen while paused", tick, game.animCounter);
+        assertEquals("play is frozen while paused", tick, game.timerFrames);
         GameDriver.press(game, GameDriver.LEFT_SOFT);
         assertEquals(2, game.phase);
         GameDriver.pause(300);
-        assertTrue(game.animCounter > tick);
+        assertTrue(game.timerFrames > tick);
         // Title from the pause screen goes back to the menu
         GameDriver.press(game, GameDriver.LEFT_SOFT);
         GameDriver.press(game, GameDriver.RIGHT_SOFT);

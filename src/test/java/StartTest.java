@@ -18,8 +18,8 @@ public class StartTest {
         assertEquals(-2, game.phase);
         GameDriver.waitForPhase(game, -1);
         GameDriver.waitForPhase(game, 0);
-        assertEquals("the loading bar filled", 100, game.bgScroll);
-        assertNotNull(game.bubbleImage);
+        assertEquals("the loading bar filled", 100, game.loadingWidth);
+        assertNotNull(game.musicImage);
         assertFalse(game.soundOn);
     }
 

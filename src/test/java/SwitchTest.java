@@ -14,7 +14,7 @@ public class SwitchTest {
         // the switch of kind 12 stands on row 16 at map column 18
         GameDriver.toRow(game, 16);
         GameDriver.hold(game, Canvas.KEY_NUM6, 1500);
-        assertEquals(18 - game.jumpScale, game.column);
+        assertEquals(18 - game.playerWidth, game.column);
         assertEquals(12, game.map.tiles[1][0][16][18]);
         GameDriver.press(game, Canvas.KEY_NUM5);
         GameDriver.waitFor("the switch to open", new GameDriver.Condition() {
@@ -24,10 +24,10 @@ public class SwitchTest {
         });
         assertTrue("the switch opens as the blow lands, not as it starts", game.animCue >= 5);
         assertEquals(0, game.map.tiles[1][0][16][18]);
-        assertEquals(1, game.enemyIndex);
-        game.bonusPoints = 10;
+        assertEquals(1, game.pickupCount);
+        game.health = 10;
         GameDriver.hold(game, Canvas.KEY_NUM6, 150);
-        assertTrue("the pickup restores HP", game.bonusPoints > 10);
-        assertEquals(0, game.gridSlots[0][2]);
+        assertTrue("the pickup restores HP", game.health > 10);
+        assertEquals(0, game.pickups[0][2]);
     }
 }

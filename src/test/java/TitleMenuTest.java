@@ -15,12 +15,12 @@ public class TitleMenuTest {
         GameDriver.press(game, Canvas.KEY_NUM6);
         GameDriver.press(game, Canvas.KEY_NUM6);
         assertEquals(2, game.menuIndex);
-        assertEquals(3, game.attackState); // music entry, shown as off
+        assertEquals(3, game.menuEntry); // music entry, shown as off
         GameDriver.press(game, Canvas.KEY_NUM4);
         GameDriver.press(game, Canvas.KEY_NUM4);
         GameDriver.press(game, Canvas.KEY_NUM4);
         assertEquals(4, game.menuIndex);
-        assertEquals(5, game.attackState);
+        assertEquals(5, game.menuEntry);
         GameDriver.press(game, Canvas.KEY_NUM6);
         assertEquals(0, game.menuIndex);
     }
@@ -32,7 +32,7 @@ public class TitleMenuTest {
         boolean before = game.soundOn;
         GameDriver.press(game, Canvas.KEY_NUM5);
         assertEquals(!before, game.soundOn);
-        assertEquals(game.soundOn ? 2 : 3, game.attackState);
+        assertEquals(game.soundOn ? 2 : 3, game.menuEntry);
         assertEquals(1, game.phase);
     }
 
@@ -44,19 +44,19 @@ public class TitleMenuTest {
         assertEquals(8, game.phase);
         assertTrue("help text longer than a screen", game.maxScroll > 6);
         GameDriver.press(game, Canvas.KEY_NUM2);
-        assertEquals(0, game.frameCounter);
+        assertEquals(0, game.scrollLine);
         GameDriver.press(game, Canvas.KEY_NUM8);
         GameDriver.press(game, Canvas.KEY_NUM8);
-        assertEquals(2, game.frameCounter);
+        assertEquals(2, game.scrollLine);
         GameDriver.press(game, Canvas.KEY_NUM2);
-        assertEquals(1, game.frameCounter);
+        assertEquals(1, game.scrollLine);
         for (int i = 0; i < game.maxScroll + 3; i++) {
             GameDriver.press(game, Canvas.KEY_NUM8);
         }
-        assertEquals(game.maxScroll - 6, game.frameCounter);
+        assertEquals(game.maxScroll - 6, game.scrollLine);
         GameDriver.press(game, GameDriver.LEFT_SOFT);
         assertEquals(1, game.phase);
-        assertEquals(0, game.frameCounter);
+        assertEquals(0, game.scrollLine);
     }
 
     @Test
