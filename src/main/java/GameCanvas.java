@@ -667,8 +667,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void setBrickLayout(int index) {
-        int[] box;
-        int v;
         // A zero brick id in column 1 means this row has no hit box, so all four values are
         // cleared.
         if (this.resources.layouts[this.world - 1][this.level - 1][index][1] == 0) {
@@ -691,13 +689,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         // A negative id fixes column 3 at 4. Otherwise it is 40 divided by the brick height, so a
         // 10-pixel brick also gives 4.
         if (this.resources.layouts[this.world - 1][this.level - 1][index][1] < 0) {
-            box = this.brickLayout[index];
-            v = 4;
+            this.brickLayout[index][3] = 4;
         } else {
-            box = this.brickLayout[index];
-            v = 40 / this.brickLayout[index][1];
+            this.brickLayout[index][3] = 40 / this.brickLayout[index][1];
         }
-        box[3] = v;
     }
 
     private void unloadHouses() {
@@ -1236,14 +1231,10 @@ public final class GameCanvas extends Canvas implements Runnable {
      * layers cover earlier ones.
      */
 
-   /* ================================================================================
-    * GAME SCREEN
-    * ================================================================================ */
    private void drawPlay(Graphics graphics) {
       // Any exception while drawing is caught and logged here, so a bad frame is skipped and does
       // not leave paint.
       try {
-          // [STATUS_BAR]
           graphics.drawImage(statusBarImage, 0, 0, 0);
           // The status bar is the top 28 pixels. Icons that run past the screen width are clipped.
           graphics.setClip(0, 0, this.screenWidth, 28);
@@ -1259,7 +1250,6 @@ public final class GameCanvas extends Canvas implements Runnable {
           graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
 
           if (world != 4) {
-              // [STREET_ROAD_UI]
               for (int road = 0; road < screenWidth; road++) {
                   graphics.drawImage(resources.footpath, road, this.screenHeight - effectBaseHeight,
                           Graphics.BOTTOM | Graphics.LEFT);
@@ -1281,7 +1271,6 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
           }
 
-          // [HOUSES]
           graphics.setClip(0, 28, this.screenWidth, 28 + 23);
           graphics.setColor(0x000000);
           graphics.fillRect(0, 28, this.screenWidth, 40);
@@ -1296,7 +1285,6 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
           }
 
-          // [FLOOR / ROAD]
           graphics.setClip(0, 28, this.screenWidth, this.screenHeight - 28);
           if (world == 4) {
               // World 4 floor: three rows of two alternating tiles. Each row is shifted right by
@@ -1316,7 +1304,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
               }
           } else {
-              // [ROAD_RENDERING]
               graphics.setColor(0x545454);
               // The road band starts at y=68, pushed down by footpathHeight, and is
               // effectBaseHeight pixels tall.
@@ -1331,7 +1318,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
           }
 
-          // [GRID_SLOT_IMAGES] scrolled with the map, dropped once off screen
+          // pickups scrolled with the map, dropped once off screen
           for (int i = 0; i < pickupCount; i++) {
               // Each grid slot holds {row, column, active flag}. Only slots flagged non-zero are
               // moved or drawn.
@@ -1352,31 +1339,25 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
           }
 
-          // [MAP ITEMS AND ACTORS]
           drawSprites(graphics);
 
-          // [BLINKING_OVERLAY]
           if (goBlinking && (goBlinkStep % 2 == 0)) {
               graphics.drawImage(goImage, this.screenWidth / 3, this.screenHeight / 2,
                       Graphics.BOTTOM | Graphics.LEFT);
           }
 
-          // [WEATHER_EFFECTS]
           if (world == 2) {
               drawRain(graphics);
           }
 
-          // [DIALOG]
           drawDialog(graphics);
 
-          // [PAUSE_OVERLAY]
           if (!this.bossActive) {
               // drawDialog draws nothing unless bossActive is set, so the pause label and the dialog
               // never show together.
               drawLeftSoftLabel(graphics, "Pause");
           }
       } catch (Exception e) {
-          // [EXCEPTION_FALLBACK]
           e.printStackTrace();
           System.out.println("paint play err");
       }
@@ -1955,31 +1936,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                   graphics.setClip(this.enemies[id].x + col * this.columnSpacing, this.enemies[id].y - this.npcHurtImages[type].getHeight(), this.npcHurtImages[type].getWidth() / column, this.npcHurtImages[type].getHeight());
                   if (this.enemies[id].hp > 0) {
                      byte page = 0;
-                     Enemy enemy;
-                     // The timer drains five times faster while the player is throwing. The modulo
+                     // hp drains five times faster while the player is throwing. The modulo
                      // checks below only fire when a decrement lands exactly on a multiple.
                      if (this.throwing) {
-                        enemy = this.enemies[id];
-                        enemy.hp -= 5;
+                        this.enemies[id].hp -= 5;
                      } else {
-                        enemy = this.enemies[id];
-                        enemy.hp -= 1;
+                        this.enemies[id].hp -= 1;
                      }
 
-                     // For types 3 and 4, every time the timer lands on a multiple of a fifth of
-                     // the first stat (150/5 = 30 for type 3, 300/5 = 60 for type 4), the actor
-                     // drops into blinking state 3 and blinkCounter is reset. The divisor is never
-                     // zero because every first stat is at least 30.
+                     // For types 3 and 4, every time hp lands on a multiple of a fifth of the first
+                     // stat (150/5 = 30 for type 3, 300/5 = 60 for type 4), the actor drops into
+                     // blinking state 3 and blinkCounter is reset. The divisor is never zero
+                     // because every first stat is at least 30.
                      if ((type == 3 || type == 4) && this.enemies[id].hp > 0 && this.enemies[id].hp % (this.enemyStats[type][0] / 5) == 0) {
                         this.enemies[id].blinking = true;
                         this.enemies[id].state = 3;
                         this.blinkCounter = 0;
                      }
 
-                     // This check runs after the one above, so when the timer is a multiple of
+                     // This check runs after the one above, so when hp is a multiple of
                      // both (type 3 at 150), state 7 wins over state 3. Half the first stat is 15,
                      // 15, 30, 75 or 150 for types 0 to 4. A positive hit leaves the switch before
-                     // drawing, so page 1 is only drawn when the timer reaches exactly 0.
+                     // drawing, so page 1 is only drawn when hp reaches exactly 0.
                      if (this.enemies[id].hp % (this.enemyStats[type][0] / 2) == 0) {
                         page = 1;
                         if (this.enemies[id].hp > 0) {
@@ -3105,9 +3083,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (this.phase == 1) {
                 if (this.tick % 2 == 0) {
                     if (this.pointerShift == 0) {
-                        this.pointerShift = (byte) 1;
+                        this.pointerShift = 1;
                     } else {
-                        this.pointerShift = (byte) 0;
+                        this.pointerShift = 0;
                     }
                 }
             } else if (this.phase == 9) {
@@ -3136,12 +3114,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.dialogBuffer = null;
                         // The string key is built from the world number, e.g. "fight.2.0" in world
                         // 2.
-                        this.dialogBuffer = new StringBuffer(this.menuScreen.getText("fight." + ((int) world) + ".0"));
+                        this.dialogBuffer = new StringBuffer(this.menuScreen.getText("fight." + world + ".0"));
                     } else if (this.level == 1) {
                         unloadDragonImages();
                         unloadBossImages();
                         this.dialogBuffer = null;
-                        this.dialogBuffer = new StringBuffer(this.menuScreen.getText("begin." + ((int) world) + ".0"));
+                        this.dialogBuffer = new StringBuffer(this.menuScreen.getText("begin." + world + ".0"));
                     }
                     loadStatusImages();
                     this.map.reset();
@@ -3160,8 +3138,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.sound.play(-1);
                     }
                     // musicLoops is -1 during play and 1 after game over.
-                    this.musicLoops = (byte) -1;
-                    this.phase = (byte) 2;
+                    this.musicLoops = -1;
+                    this.phase = 2;
                 }
             } else if (this.phase == 2) {
                 // While bossActive is set, the whole phase-2 update is skipped, timerFrames
@@ -3192,7 +3170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.hurt = false;
                                 this.dying = false;
                                 this.hidden = false;
-                                this.action = (byte) 0;
+                                this.action = 0;
                             }
                         }
                     }
@@ -3227,13 +3205,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (this.throwTimer < 20) {
                                             this.throwTimer = (byte) (this.throwTimer + 3);
                                             if (this.animCue == 1) {
-                                                this.animCue = (byte) 0;
+                                                this.animCue = 0;
                                             } else {
                                                 this.animCue = 1;
                                             }
                                         } else {
-                                            this.animCue = (byte) 0;
-                                            this.throwTimer = (byte) 0;
+                                            this.animCue = 0;
+                                            this.throwTimer = 0;
                                             this.throwing = false;
                                         }
                                     } else if (this.knockedOut) {
@@ -3255,7 +3233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 this.phase = 5;
                                                 this.sound.stop();
                                                 this.sound.load("/sound/over.mid");
-                                                this.musicLoops = (byte) 1;
+                                                this.musicLoops = 1;
                                                 if (this.soundOn) {
                                                     this.sound.play(1);
                                                 }
@@ -3285,7 +3263,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             if (this.health < this.barUnits) {
                                                 this.health += 3;
                                             } else {
-                                                this.health = this.health;
                                                 this.resting = false;
                                                 this.respawning = true;
                                                 this.respawnTimer = 0;
@@ -3309,7 +3286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             } else {
                                                 this.specialAttack = false;
                                                 this.killShown = false;
-                                                this.killFrame = (byte) 0;
+                                                this.killFrame = 0;
                                                 this.sparkCount = 15;
                                             }
                                         }
@@ -3325,26 +3302,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             if (this.animCue < 8) {
                                                 this.animCue = (byte) (this.animCue + 1);
                                             } else {
-                                                this.animCue = (byte) 0;
+                                                this.animCue = 0;
                                                 this.attacking = false;
                                             }
                                         } else if (this.animCue > 0) {
                                             this.animCue = (byte) (this.animCue - 1);
                                         } else {
-                                            this.animCue = (byte) 8;
+                                            this.animCue = 8;
                                             this.attacking = false;
                                         }
                                     } else if (!this.facingLeft) {
                                         if (this.animCue < 4) {
                                             this.animCue = (byte) (this.animCue + 1);
                                         } else {
-                                            this.animCue = (byte) 0;
+                                            this.animCue = 0;
                                             this.attacking = false;
                                         }
                                     } else if (this.animCue > 4) {
                                         this.animCue = (byte) (this.animCue - 1);
                                     } else {
-                                        this.animCue = (byte) 8;
+                                        this.animCue = 8;
                                         this.attacking = false;
                                     }
                                 }
@@ -3354,7 +3331,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (this.jumpFrame == -1) {
                                         stepBack();
                                         this.jumping = false;
-                                        this.jumpFrame = (byte) 3;
+                                        this.jumpFrame = 3;
                                     }
                                 }
                             } else if (this.jumpFrame < 4) {
@@ -3362,7 +3339,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (this.jumpFrame == 4) {
                                     stepForward(this.waveActive);
                                     this.jumping = false;
-                                    this.jumpFrame = (byte) 0;
+                                    this.jumpFrame = 0;
                                 }
                             }
                         } else if (this.action != 1 && (this.facingLeft || !this.dashing)) {
@@ -3377,15 +3354,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if (this.action == 3) {
                                         this.hurtFrame = (byte) (this.hurtFrame + 1);
                                         if (this.hurtFrame >= 1) {
-                                            this.hurtFrame = (byte) 0;
-                                            this.action = (byte) 0;
+                                            this.hurtFrame = 0;
+                                            this.action = 0;
                                             this.hurt = false;
                                         }
                                     } else {
                                         this.hurtFrame = (byte) (this.hurtFrame - 1);
                                         if (this.hurtFrame <= 2) {
-                                            this.hurtFrame = (byte) 3;
-                                            this.action = (byte) 0;
+                                            this.hurtFrame = 3;
+                                            this.action = 0;
                                             this.hurt = false;
                                         }
                                     }
@@ -3397,10 +3374,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.dashing = false;
                                 } else {
                                     this.facingLeft = true;
-                                    this.action = (byte) 0;
+                                    this.action = 0;
                                     this.hurt = false;
                                 }
-                                this.hurtFrame = (byte) 3;
+                                this.hurtFrame = 3;
                             }
                         } else if (this.hurtFrame < 3) {
                             this.hurtFrame = (byte) (this.hurtFrame + 1);
@@ -3408,11 +3385,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (this.dashing) {
                                 this.dashing = false;
                             } else {
-                                this.action = (byte) 0;
+                                this.action = 0;
                                 this.hurt = false;
                                 this.facingLeft = false;
                             }
-                            this.hurtFrame = (byte) 0;
+                            this.hurtFrame = 0;
                         }
                     }
                     if (this.waveActive && this.enemiesLeft > 0) {
@@ -3447,7 +3424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.map.reset();
                         this.resources.loadGround();
                         setupHouses();
-                        this.waveOffset = (byte) 0;
+                        this.waveOffset = 0;
                         this.mapScrollStart = 0;
                         // All 8 enemy slots are cleared so nothing from the previous level carries
                         // over.
@@ -3460,7 +3437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.phase = 2;
                         this.sound.stop();
                         this.sound.load("/sound/play.mid");
-                        this.musicLoops = (byte) -1;
+                        this.musicLoops = -1;
                         if (this.soundOn) {
                             this.sound.play(-1);
                         }
@@ -3470,7 +3447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         unloadBossImages();
                         unloadDragonImages();
                         world = (byte) (world + 1);
-                        this.level = (byte) 1;
+                        this.level = 1;
                         this.map.reset();
                         this.resources.loadGround();
                         setupHouses();
@@ -3496,12 +3473,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.phase = 2;
                         this.sound.stop();
                         this.sound.load("/sound/play.mid");
-                        this.musicLoops = (byte) -1;
+                        this.musicLoops = -1;
                         if (this.soundOn) {
                             this.sound.play(-1);
                         }
                     } else {
-                        this.phase = (byte) 4;
+                        this.phase = 4;
                     }
                 }
             }
